@@ -1,0 +1,96 @@
+package com.ixletia.manage.clubhouse.ui.promotion;
+
+import android.app.Application;
+
+import com.ixletia.manage.clubhouse.R;
+import com.ixletia.manage.clubhouse.base.BaseViewModel;
+import com.ixletia.manage.clubhouse.data.bean.AllPriceDateInfo;
+import com.ixletia.manage.clubhouse.data.bean.PriceDateProInfo;
+import com.ixletia.manage.clubhouse.data.bean.UnNameInfo;
+import com.ixletia.manage.clubhouse.data.repository.PromotionRepository;
+import com.ixletia.manage.clubhouse.network.exception.ApiException;
+import com.ixletia.manage.clubhouse.network.result.SimpleObserver;
+import com.ixletia.manage.clubhouse.utils.Helper;
+import com.ixletia.manage.clubhouse.utils.JsonUtil;
+import com.ixletia.manage.clubhouse.utils.ListUtil;
+import com.ixletia.manage.clubhouse.utils.SingleLiveEvent;
+
+import java.util.List;
+
+public class PriceDateProEditViewModel extends BaseViewModel {
+    private static final String TAG = "PriceDateProEditViewModel";
+    public final SingleLiveEvent<Integer> tableKeyLiveData = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PriceDateProInfo> updatePriceDateProLiveData = new SingleLiveEvent<>();
+    public final SingleLiveEvent<Boolean> updateSuccessLiveData = new SingleLiveEvent<>();
+    public final SingleLiveEvent<AllPriceDateInfo> allPriceDateLiveData = new SingleLiveEvent<>();
+    public final SingleLiveEvent<Integer> tabIndexLiveData = new SingleLiveEvent<>();
+    private PromotionRepository mPromotionRepository;
+    private int currentTabIndex;
+
+    public PriceDateProEditViewModel(Application application) {
+        super(application);
+        mPromotionRepository = PromotionRepository.getInstance(application);
+    }
+
+    public void init(PriceDateProInfo info) {
+        currentTabIndex = -1;
+        setTitleInfo("", Helper.getStringRes(getApplication(), R.string.edit_price_date_pro),
+                Helper.getStringRes(getApplication(), R.string.save));
+        if (info == null) {
+            getTableKey("cxdmxxx", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+                @Override
+                protected void onError(ApiException apiException) {
+                    super.onError(apiException);
+                    tipMsg(apiException.getDisplayMessage());
+                }
+
+                @Override
+                public void onNext(List<UnNameInfo> tableKeyInfos) {
+                    super.onNext(tableKeyInfos);
+                    showProgress(false);
+                    if (tableKeyInfos == null || tableKeyInfos.isEmpty() || tableKeyInfos.get(0) == null) {
+                        return;
+                    }
+                    tableKeyLiveData.setValue(tableKeyInfos.get(0).getUnnamed1());
+                }
+            });
+        }
+    }
+
+    private void getPromotionDetail(String xmbh) {
+        showProgress(true);
+        String sql = "declare @fbmbh varchar(10) declare @bmbh varchar(10) set @fbmbh = '' select * into #jyxmmx from jyxmmx where bmbh=%s select @fbmbh=isnull(fbmbh,'') from jgsz where bmbh=%s while @fbmbh <> '' begin insert into #JYXMMX select * from jyxmmx where bmbh = @fbmbh and xmbh not in(select xmbh from #jyxmmx) set @bmbh = @fbmbh set @fbmbh = '' select @fbmbh=fbmbh from jgsz where bmbh=@bmbh and bmbh <> fbmbh end SELECT B.XMBH,B.XMMC,b.TM,B.QNUrl,B.DW,B.LBBM,B.LBMC,C.NR progroup, A.XSJG,A.HYJ,A.HYJ2,A.HYJ3,A.HYJ4,A.HYJ5,A.HYJ6,A.HYJ7,A.HYJ8,A.HYJ9 FROM #JYXMMX A Left Join JYXMSZ B on A.XMBH = B.XMBH Left Join DPZSZ C on B.BY1 = C.BM WHERE IsNull(SFQX,'1') = '0' DROP TABLE #JYXMMX;";
+        sql = String.format(sql, Helper.conventStringFiled(xmbh),
+                Helper.conventStringFiled(xmbh));
+        String json = JsonUtil.strToJson(sql);
+        mPromotionRepository.loadPriceDateProDetail(json).subscribe(new SimpleObserver<AllPriceDateInfo>() {
+            @Override
+            protected void onError(ApiException apiException) {
+                super.onError(apiException);
+                tipMsg(apiException.getDisplayMessage());
+            }
+
+            @Override
+            public void onNext(AllPriceDateInfo allPriceDateInfo) {
+                super.onNext(allPriceDateInfo);
+                showProgress(false);
+                if (allPriceDateInfo == null || ListUtil.isNull(allPriceDateInfo.getData1())) {
+                    tipMsg("产品详情获取异常");
+                    return;
+                }
+                allPriceDateLiveData.setValue(allPriceDateInfo);
+            }
+        });
+    }
+
+    public void save(PriceDateProInfo info) {
+        updateSuccessLiveData.setValue(true);
+        updatePriceDateProLiveData.setValue(info);
+    }
+
+    public void setTab(int currentIndex) {
+        if (currentTabIndex == currentIndex) return;
+        tabIndexLiveData.setValue(currentIndex);
+        currentTabIndex = currentIndex;
+    }
+}
