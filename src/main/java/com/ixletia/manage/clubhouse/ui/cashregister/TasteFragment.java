@@ -37,6 +37,11 @@ public class TasteFragment extends BaseFragment {
     }
 
     @Override
+    protected String setTag() {
+        return TAG;
+    }
+
+    @Override
     protected void initArgument() {
 
     }

@@ -65,6 +65,9 @@ public class MainViewModel extends BaseViewModel {
         if (UserAuthorityHelper.hasTasteAudit(UserConstants.USER_INFO) || UserAuthorityHelper.hasJzbzAudit(UserConstants.USER_INFO)) {
             list.add(new BottomMenuInfo(R.drawable.cashier_setting, getApplication().getResources().getString(R.string.cash_register_setting)));
         }
+        if (UserAuthorityHelper.hasTasteAudit(UserConstants.USER_INFO)) {
+            list.add(new BottomMenuInfo(R.drawable.cashier_setting, getApplication().getResources().getString(R.string.customer_taste)));
+        }
         cashRegisterListLiveData.setValue(list);
     }
 
