@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public abstract class AppTestCase {
         click(login.findViewById(R.id.tvAccount));
         type(login, R.id.etAccount, account);
         type(login, R.id.etPassword, password);
-        click(login.findViewById(R.id.cbPrivacy));
+        ((CheckBox) login.findViewById(R.id.cbPrivacy)).setChecked(true);
         click(login.findViewById(R.id.login));
         Intent next = waitForActivity(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
