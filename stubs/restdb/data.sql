@@ -8,6 +8,10 @@ INSERT INTO czryjbqk (yhbh, dlbh, dlmm, yhmc, sfty, by191, by298, by299) VALUES
   ('0002', 'clerk', 'clerk123', '收银员', '0', '102,104,106,201,202,301', NULL, NULL),
   ('0992', '992', '123', '演示账号', '0', '', NULL, NULL),
   ('0003', '13800138000', '', '店长', '0', '', NULL, NULL);
+-- 主界面测试：促销整组无权限（201,202,203）的用户；修改密码测试专用用户
+INSERT INTO czryjbqk (yhbh, dlbh, dlmm, yhmc, sfty, by191, by298, by299) VALUES
+  ('0501', 'waiter', 'waiter123', '服务员', '0', '201,202,203', NULL, NULL),
+  ('0502', 'pwduser', 'pwd123', '改密用户', '0', '', NULL, NULL);
 
 INSERT INTO sysparamset (id, gsmc, csz) VALUES (1, '示例餐饮管理有限公司', '1');
 
