@@ -226,7 +226,7 @@ public class PayWayListFragment extends BaseFragment {
                     popBack();
                     break;
                 case R.id.right_title:
-                    if (!UserAuthorityHelper.hasProductAudit(UserConstants.USER_INFO)) {
+                    if (!UserAuthorityHelper.hasPayWayAudit(UserConstants.USER_INFO)) {
                         tipMsg("你没有操作的权限");
                     } else {
                         addFragment(R.id.contentFrame, PayWayEditFragment.newInstance(), true);
