@@ -102,6 +102,10 @@ public class ProCateEditViewModel extends BaseViewModel {
                     tipMsg("类别详情获取异常");
                     return;
                 }
+                //a category saved without a picture has qnurl NULL; the form loads the picture from qnurl
+                if (list.get(0).getQnurl() == null) {
+                    list.get(0).setQnurl("");
+                }
                 proCateInfoLiveData.setValue(list.get(0));
             }
         });
