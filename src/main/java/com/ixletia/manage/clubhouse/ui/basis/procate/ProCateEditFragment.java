@@ -230,6 +230,10 @@ public class ProCateEditFragment extends BaseFragment {
 
         tvParentCateValue.setText(proCateInfo.getFlbmc());
         tvParentCateValue.setTag(proCateInfo.getFlbbm());
+        if (!TextUtils.isEmpty(proCateInfo.getLblx())) {
+            tvLbflValue.setText(lblxList.get(Integer.parseInt(proCateInfo.getLblx())));
+            tvLbflValue.setTag(proCateInfo.getLblx());
+        }
 
         toggleIsShowInSale.setChecked(Helper.stringToBoolean(proCateInfo.getSfxs()));
         toggleDisable.setChecked(Helper.stringToBoolean(proCateInfo.getSfty()));
