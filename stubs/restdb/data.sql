@@ -32,6 +32,10 @@ INSERT INTO dmjyxmsslb (lbbm, lbmc, py, flbbm, qnurl, jlbjj, ppmc, xgsj, sfxs, s
   ('0201', '啤酒', 'PJ', '02', '', '', '', '2024-01-01 09:00:00', '1', '0', 5, 0),
   ('WMPTL', '外卖平台', 'WMPT', '', '', '', '', '2024-01-01 09:00:00', '1', '0', 90, 1),
   ('WM01', '外卖热销', 'WMRX', 'WMPTL', '', '', '', '2024-01-01 09:00:00', '1', '0', 91, 1);
+-- 类别设置的编辑、图片用
+INSERT INTO dmjyxmsslb (lbbm, lbmc, py, flbbm, qnurl, jlbjj, ppmc, xgsj, sfxs, sfty, xl, lblx) VALUES
+  ('WM91', '外卖小吃', 'WMXC', 'WMPTL', '', '', '', '2024-01-01 09:00:00', '1', '0', 92, 1),
+  ('0192', '鲁菜', 'LC', '01', '', '', '', '2024-01-01 09:00:00', '1', '0', 7, 0);
 
 -- 商品组、商品属性、限时售卖时段
 INSERT INTO dpzsz (bm, nr) VALUES ('01', '招牌菜'), ('02', '新品');
