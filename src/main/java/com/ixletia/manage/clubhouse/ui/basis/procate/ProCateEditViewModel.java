@@ -102,7 +102,7 @@ public class ProCateEditViewModel extends BaseViewModel {
                     tipMsg("类别详情获取异常");
                     return;
                 }
-                //a category saved without a picture has qnurl NULL; the form loads the picture from qnurl
+                //没有图片的类别 qnurl 为 NULL，界面按 qnurl 加载图片
                 if (list.get(0).getQnurl() == null) {
                     list.get(0).setQnurl("");
                 }
