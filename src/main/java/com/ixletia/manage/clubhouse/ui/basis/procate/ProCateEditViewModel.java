@@ -102,10 +102,6 @@ public class ProCateEditViewModel extends BaseViewModel {
                     tipMsg("类别详情获取异常");
                     return;
                 }
-                //没有图片的类别 qnurl 为 NULL，界面按 qnurl 加载图片
-                if (list.get(0).getQnurl() == null) {
-                    list.get(0).setQnurl("");
-                }
                 proCateInfoLiveData.setValue(list.get(0));
             }
         });

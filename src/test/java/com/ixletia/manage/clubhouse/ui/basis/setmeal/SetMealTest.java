@@ -62,6 +62,11 @@ public class SetMealTest extends AppTestCase {
         assertNotNull(rowWithText(list, "龙井虾仁套餐"));
         assertNull(rowWithText(list, "午市简餐"));
         assertNotNull(rowWithText(selectTab(setMeal, "午市套餐"), "午市简餐"));
+
+        RecyclerView found = selectTab(setMeal, "招牌套餐");
+        setText(setMeal, R.id.etSearch, "醋鱼");
+        assertNotNull(rowWithText(found, "西湖醋鱼套餐"));
+        assertNull(rowWithText(found, "龙井虾仁套餐"));
     }
 
     @Test
