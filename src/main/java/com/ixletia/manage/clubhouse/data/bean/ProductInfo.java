@@ -115,8 +115,9 @@ public class ProductInfo {
         this.tm = tm;
     }
 
+    //无图片时库里是 NULL（conventStringFiled 把空串写成 null）；ProductEditFragment.onLoadPictureSuccess 直接调用 startsWith
     public String getQnurl() {
-        return qnurl;
+        return qnurl == null ? "" : qnurl;
     }
 
     public void setQnurl(String qnurl) {
