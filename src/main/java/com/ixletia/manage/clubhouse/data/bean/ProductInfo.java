@@ -115,9 +115,8 @@ public class ProductInfo {
         this.tm = tm;
     }
 
-    //无图片时库里是 NULL（conventStringFiled 把空串写成 null）；ProductEditFragment.onLoadPictureSuccess 直接调用 startsWith
     public String getQnurl() {
-        return qnurl == null ? "" : qnurl;
+        return qnurl;
     }
 
     public void setQnurl(String qnurl) {
