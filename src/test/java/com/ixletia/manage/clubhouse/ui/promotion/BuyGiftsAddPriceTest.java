@@ -216,6 +216,7 @@ public class BuyGiftsAddPriceTest extends AppTestCase {
     /** On a tab of the buy-gifts screen: the add button opens the multi-select product picker; tick the products, save. */
     private void addProducts(MainActivity main, BuyGiftsEditFragment edit, int tab, String... names) {
         click(view(edit, tab));
+        sleepPastThrottle();
         click(view(edit, R.id.addBtn));
         RecyclerView page = productPage(main);
         for (String name : names) {

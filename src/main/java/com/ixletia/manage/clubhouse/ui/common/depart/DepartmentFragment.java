@@ -238,8 +238,7 @@ public class DepartmentFragment extends BaseFragment {
         mDepartViewModel.proStoreDetailInfoLiveData.observe(getViewLifecycleOwner(), new Observer<List<ProStoreInfo>>() {
             @Override
             public void onChanged(List<ProStoreInfo> list) {
-                addFragment(R.id.contentFrame,
-                        ProStoreFragment.newInstance(xmbh, new Gson().toJson(mDepartModel), true), true);
+                toProStoreFragment(list);
             }
         });
     }

@@ -178,7 +178,6 @@ public class ProductTest extends AppTestCase {
         click(v(store, R.id.tvWeChatOrdering));
         click(v(store, R.id.toggleWmdc));
         click(v(store, R.id.right_title));
-        click(v(top(main, DepartmentFragment.class), R.id.left_title));
         top(main, ProductEditFragment.class);
         RecyclerView stores = v(edit, R.id.rvStore);
         assertNotNull(rowWithText(stores, "二号门店"));
