@@ -65,7 +65,7 @@ CREATE TABLE cxdjbxx (cxdh VARCHAR(50) PRIMARY KEY, bmbh VARCHAR(20), djzjm VARC
   by3 VARCHAR(100), by4 VARCHAR(100), cxms NVARCHAR(200), bmmc NVARCHAR(100), jsr NVARCHAR(50), sswr NVARCHAR(50),
   time_type NVARCHAR(20), xgsj VARCHAR(30), cjsj VARCHAR(30));
 CREATE TABLE cxdssbm (cxdh VARCHAR(50), bmbh VARCHAR(20), bmmc NVARCHAR(100));
-CREATE TABLE cxdmxxx (xh VARCHAR(50) PRIMARY KEY, cxdh VARCHAR(50), xmbh VARCHAR(20), lbbm VARCHAR(20), every_day2 VARCHAR(100),
+CREATE TABLE cxdmxxx (xh VARCHAR(50) PRIMARY KEY, cxdh VARCHAR(50), xmbh VARCHAR(20), lbbm VARCHAR(20), every_day2 VARCHAR(200),
   kssj VARCHAR(30), jssj VARCHAR(30), ksrq VARCHAR(30), jsrq VARCHAR(30), xmmc NVARCHAR(100), dw NVARCHAR(20), lbmc NVARCHAR(100),
   time_type NVARCHAR(20), every_day1 NVARCHAR(100),
   xsjg DECIMAL(18,4), xsjgzkl DECIMAL(18,4), xsjgzhj DECIMAL(18,4), hyj DECIMAL(18,4), hyjzkl DECIMAL(18,4), hyjzhj DECIMAL(18,4),
