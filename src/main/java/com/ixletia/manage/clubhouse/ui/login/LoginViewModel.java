@@ -95,6 +95,9 @@ public class LoginViewModel extends BaseViewModel {
             spDataManager.saveCompanySno(serverCompanySno);
             serverSettingInfo = new ServerSettingInfo(serverAddress, serverPort, serverCompanySno);
             serverSettingInfoLiveData.setValue(serverSettingInfo);
+            String baseUrl = "http://" + serverAddress + ":" + serverPort + "/";
+            RetrofitManager.getInstance().changeBaseUrl(baseUrl);
+            spDataManager.saveBaseUrl(baseUrl);
         }
     }
 

@@ -16,6 +16,7 @@ import com.ixletia.manage.clubhouse.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import restdb.RestDbServer;
@@ -37,6 +38,20 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(HOST, SpDataManager.getInstance().getServerAddress());
         assertEquals(COMPANY, SpDataManager.getInstance().getCompanySno());
         assertEquals("http://127.0.0.1:8899/", SpDataManager.getInstance().getBaseUrl());
+    }
+
+    @Test
+    public void serverHandedInByAnotherAppIsUsed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("server_address", HOST).putExtra("server_port", PORT).putExtra("company_sno", COMPANY);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:8899/", SpDataManager.getInstance().getBaseUrl());
+        click(login.findViewById(R.id.tvAccount));
+        type(login, R.id.etAccount, "admin");
+        type(login, R.id.etPassword, "admin123");
+        click(login.findViewById(R.id.cbPrivacy));
+        click(login.findViewById(R.id.login));
+        assertEquals(MainActivity.class.getName(), waitForActivity(login).getComponent().getClassName());
     }
 
     @Test
