@@ -438,7 +438,7 @@ public class PriceDateEditFragment extends BaseFragment {
 
                 if (index < 0) {
                     mPriceDateEditViewModel.addPro(info);
-                    mProInsertMap.put(info.getXh(), info);
+                    mProInsertMap.put(info.getXmbh(), info);
                 } else {
                     mPriceDateEditViewModel.getProList().set(index, info);
                     mProUpdateMap.put(info.getXmbh(), info);

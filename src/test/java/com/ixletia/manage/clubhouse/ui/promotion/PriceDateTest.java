@@ -59,11 +59,18 @@ public class PriceDateTest extends AppTestCase {
         period(pro, "2025-02-01", "2025-12-31");
         click(v(pro, R.id.cbSunday));
         click(v(pro, R.id.right_title));
+        pro = product(main, "白切鸡"); // removed again before the save
+        period(pro, "2025-02-01", "2025-12-31");
+        click(v(pro, R.id.cbSunday));
+        click(v(pro, R.id.right_title));
         click(v(top(main, ProSelectFragment.class), R.id.left_title));
         assertNotNull(rowWithText(rv(top(main, PriceDateEditFragment.class), R.id.rvProduct), "水煮鱼"));
+        click(rowWithText(rv(edit, R.id.rvProduct), "白切鸡").findViewById(R.id.ivDelete));
+        click(latestDialog().findViewById(R.id.tvSure));
 
         click(v(edit, R.id.right_title));
         saved(main);
+        assertTrue(query("select xh from cxdmxxx where cxdh = '" + cxdh + "' and xmbh = '00003'").isEmpty());
         Map<String, Object> head = query("select * from cxdjbxx where cxdh = '" + cxdh + "'").get(0);
         assertEquals("四舍五入到角", head.get("sswr"));
         assertEquals("每周", head.get("time_type"));

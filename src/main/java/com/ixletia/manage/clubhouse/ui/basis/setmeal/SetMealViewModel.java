@@ -53,7 +53,7 @@ public class SetMealViewModel extends BaseViewModel {
     }
 
     private void getSetMealData(DepartModel item) {
-        String sql ="select A.XMBH,A.XMMC,a.lbmc,C.QNUrl,A.BY4,A.TM from TCMC A,TCSD B,JYXMSZ C where A.XMBH = B.XMBH and B.XMBH1 = C.XMBH and ISNULL(B.BZ,'0') = '1' and " +
+        String sql ="select A.XMBH,A.XMMC,a.lbmc,C.QNUrl,A.BY4,A.TM,A.PY from TCMC A,TCSD B,JYXMSZ C where A.XMBH = B.XMBH and B.XMBH1 = C.XMBH and ISNULL(B.BZ,'0') = '1' and " +
                 "SUBSTRING(BMBH,2,LEN(%s))=%s AND CHARINDEX(SUBSTRING(BMBH,LEN(%s)+2,1),'0123456789')=0 ORDER BY A.XL";
         sql =String.format(sql, Helper.conventStringFiled(item.getBmbh()), Helper.conventStringFiled(item.getBmbh()), Helper.conventStringFiled(item.getBmbh()));
         String json = JsonUtil.strToJson(sql);

@@ -67,6 +67,8 @@ public class SetMealTest extends AppTestCase {
         setText(setMeal, R.id.etSearch, "醋鱼");
         assertNotNull(rowWithText(found, "西湖醋鱼套餐"));
         assertNull(rowWithText(found, "龙井虾仁套餐"));
+        setText(setMeal, R.id.etSearch, "WSTC"); // 助记符 of 午市简餐
+        assertNotNull(rowWithText(found, "午市简餐"));
     }
 
     @Test
