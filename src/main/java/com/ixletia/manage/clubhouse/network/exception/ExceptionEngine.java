@@ -29,7 +29,7 @@ public class ExceptionEngine {
         ApiException ex;
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            ex = new ApiException(e, ErrorType.UNKNOWN);
+            ex = new ApiException(e, ErrorType.HTTP_ERROR);
             httpException.code();
             ex.setDisplayMessage("网络错误");
             return ex;

@@ -83,7 +83,6 @@ public class ServiceCreator {
     private static class Retry implements Interceptor {
 
         public final int maxRetry;//最大重试次数
-        private int retryNum = 0;
 
 
         public Retry(int maxRetry) {
@@ -93,6 +92,7 @@ public class ServiceCreator {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
+            int retryNum = 0;
             RequestBody requestBody = request.body();
             String params = null;
             if (requestBody != null) {
@@ -123,7 +123,10 @@ public class ServiceCreator {
                         try {
                             Thread.sleep(20000);
                             response = chain.proceed(request);
-                        } catch (IOException | InterruptedException ignored) {
+                        } catch (IOException ignored) {
+                        } catch (InterruptedException interrupted) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }

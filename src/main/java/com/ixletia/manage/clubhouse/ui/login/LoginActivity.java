@@ -196,6 +196,7 @@ public class LoginActivity extends BaseActivity {
         etMobile.addTextChangedListener(null);
         ivSetting.setOnClickListener(null);
         tvSendCode.setOnClickListener(null);
+        mCountDownTimerUtils.cancel();
         mCountDownTimerUtils = null;
 
         tvUserAgreement.setOnClickListener(null);

@@ -120,6 +120,10 @@ public class MainFragmentTest extends AppTestCase {
             top(main, type);
             main.getSupportFragmentManager().popBackStackImmediate();
         }
+
+        // a camera prompt that is dismissed hands back no results
+        main.onRequestPermissionsResult(MainActivity.CAMERA_CODE, new String[0], new int[0]);
+        assertEquals("无法访问相机", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
