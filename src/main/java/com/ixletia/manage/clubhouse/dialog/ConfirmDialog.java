@@ -25,12 +25,12 @@ public class ConfirmDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (onListener == null) return;
         tvTipTitle = findViewById(R.id.tvTipTitle);
         tvTipContent = findViewById(R.id.tvTipContent);
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
 
+        if (onListener == null) return;
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

@@ -40,11 +40,11 @@ public class LimitSaleDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (onListener == null) return;
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvList = findViewById(R.id.rvProAttr);
 
+        if (onListener == null) return;
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

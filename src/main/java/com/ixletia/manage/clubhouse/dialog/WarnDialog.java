@@ -24,13 +24,12 @@ public class WarnDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if(onListener == null) {return; }
-
         tvTipTitle = findViewById(R.id.tvTipTitle);
         tvTipContent = findViewById(R.id.tvTipContent);
         tvClose = findViewById(R.id.tvClose);
         tvClose.setMovementMethod(ScrollingMovementMethod.getInstance());
 
+        if(onListener == null) {return; }
         DoubleClickHelper.click(tvClose, new MyClick(tvClose));
     }
 

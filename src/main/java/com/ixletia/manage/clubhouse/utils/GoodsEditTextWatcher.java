@@ -66,7 +66,7 @@ public class GoodsEditTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        if(isEdit) {
+        if(isEdit && onTextChanged != null) {
             onTextChanged.onAfterTextChanged(editable);
         }
     }

@@ -241,7 +241,7 @@ public class Helper {
                 substring0 = StringUtil.returnStringOrZero(substring0);
                 String substring = toString.substring(indexOf + 1, indexOf + 2);
                 int valueSub = StringUtil.returnIntValueOrZero(substring);
-                if (valueSub < 5) {
+                if (0 < valueSub && valueSub < 5) {
                     substring0 = new BigDecimal(substring0).add(new BigDecimal("0.5")).toString();
                     value = new BigDecimal(substring0);
                 } else if (valueSub > 5) {

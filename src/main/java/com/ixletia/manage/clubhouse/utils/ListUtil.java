@@ -5,9 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class ListUtil {
 
@@ -54,12 +52,9 @@ public class ListUtil {
             return false;
         }
 
-        Set<Integer> hashs = new HashSet<>();
-        for (T obj : list1) {
-            hashs.add(obj.hashCode());
-        }
+        List<T> rest = new ArrayList<>(list1);
         for (T obj : list2) {
-            if (!hashs.contains(obj.hashCode())) {
+            if (!rest.remove(obj)) {
                 return false;
             }
         }

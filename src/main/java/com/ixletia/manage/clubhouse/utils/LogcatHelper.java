@@ -95,8 +95,8 @@ public class LogcatHelper {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             Boolean aBoolean = deleteBeforeLog();
             emitter.onNext(aBoolean);
-        }).observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((b) -> {
                 });
 
@@ -119,7 +119,7 @@ public class LogcatHelper {
 
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         String cmds = null;
         private final String mPID;
         private FileOutputStream out = null;
@@ -127,7 +127,7 @@ public class LogcatHelper {
         public LogDumper(String pid, String dir) {
             mPID = pid;
             try {
-                out = new FileOutputStream(new File(dir, "ClubhouseManage" + "-" + DateUtils.getDateFormat(new Date()) + ".log"));
+                out = new FileOutputStream(new File(dir, "ClubhouseManage" + "-" + DateUtils.getDateFormat(new Date()) + ".log"), true);
             } catch (FileNotFoundException e) {
                 AppLog.logExceptionMsg(e);
             }
