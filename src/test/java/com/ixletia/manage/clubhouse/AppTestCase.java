@@ -100,6 +100,31 @@ public abstract class AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Takes the steps while the server fails on the table (as when it is unavailable) and waits for the error shown. */
+    protected static void whileTableFails(String table, Runnable steps) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        query("alter table " + table + " rename to " + table + "_off");
+        try {
+            steps.run();
+            waitUntil("the load error", () -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            query("alter table " + table + "_off rename to " + table);
+        }
+    }
+
+    /**
+     * Opens an item while the server fails on one of the tables its details come from, then taps back on the
+     * editor: it closes, and the screen under it is on top again.
+     */
+    protected static void backWhenDetailsFail(FragmentActivity activity, String table, Runnable openItem) throws Exception {
+        List<Fragment> before = activity.getSupportFragmentManager().getFragments();
+        Fragment under = before.get(before.size() - 1);
+        whileTableFails(table, openItem);
+        List<Fragment> open = activity.getSupportFragmentManager().getFragments();
+        click(open.get(open.size() - 1).getView().findViewById(R.id.left_title));
+        assertEquals(under, top(activity, under.getClass()));
+    }
+
     /** Sets the server through the login screen's settings dialog, as a user does. */
     protected static void setServer(LoginActivity login) {
         click(login.findViewById(R.id.ivSetting));

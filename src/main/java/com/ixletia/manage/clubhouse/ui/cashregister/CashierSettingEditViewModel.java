@@ -138,7 +138,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     public void onNext(List<UnNameInfo> unNameInfoList) {
                         super.onNext(unNameInfoList);
                         showProgress(false);
-                        if (unNameInfoList != null && unNameInfoList.get(0) != null)
+                        if (unNameInfoList != null && !unNameInfoList.isEmpty() && unNameInfoList.get(0) != null)
                             tableKeyLiveData.setValue(unNameInfoList.get(0).getUnnamed1());
                     }
                 });

@@ -152,6 +152,7 @@ public class CashierSettingsFragment extends BaseFragment {
             public void onItemClicked(CashierCateInfo cateInfo, int pos) {
                 mFirstMenuAdapter.select(pos);
                 displayByIndex(mFirstMenuAdapter.getLbmc());
+                refreshData();
             }
         });
         rvFirstMenu.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -76,6 +76,7 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.View
     public void setItems(List<CashierCateInfo> items) {
         this.items.clear();
         this.items.addAll(items);
+        checkPosition = -1;
         notifyDataSetChanged();
     }
 

@@ -188,7 +188,7 @@ public class SbSettingEditFragment extends BaseFragment {
                     saveData();
                     break;
                 case R.id.left_title:
-                    if(mOldSbSettingInfo.equals(getSbSettingInfo())){
+                    if(mOldSbSettingInfo == null || mOldSbSettingInfo.equals(getSbSettingInfo())){
                         popBack();
                     }else{
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

@@ -54,7 +54,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
                 @Override
                 public void onNext(List<UnNameInfo> value) {
                     super.onNext(value);
-                    if(value!=null&&value.get(0)!=null){
+                    if(value!=null&&!value.isEmpty()&&value.get(0)!=null){
                         tableKeyLiveData.setValue(value.get(0).getUnnamed1());
                     }
 

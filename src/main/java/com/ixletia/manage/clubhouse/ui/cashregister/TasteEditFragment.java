@@ -339,7 +339,7 @@ public class TasteEditFragment extends BaseFragment {
         public void run() {
             switch (v.getId()) {
                 case R.id.left_title:
-                    if (!mOldTasteInfo.equals(getTasteInfo())
+                    if (mOldTasteInfo != null && !mOldTasteInfo.equals(getTasteInfo())
                             || !mDydpInsertMap.isEmpty()
                             || !mDydpDeleteMap.isEmpty()
                             || !mStoreInsertMap.isEmpty()
@@ -400,7 +400,7 @@ public class TasteEditFragment extends BaseFragment {
             entry.getValue().setNr(etName.getText().toString());
         }
         tasteInfo.setInsertDymdList(mStoreInsertMap);
-        tasteInfo.setPxh(mTasteInfo == null ? Integer.parseInt(id) * 1000 + Integer.parseInt(id) : mTasteInfo.getPxh());
+        tasteInfo.setPxh(mTasteInfo == null ? StringUtil.returnIntValueOrZero(id) * 1000 + StringUtil.returnIntValueOrZero(id) : mTasteInfo.getPxh());
         return tasteInfo;
     }
 

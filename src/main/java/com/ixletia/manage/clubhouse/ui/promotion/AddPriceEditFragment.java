@@ -320,6 +320,7 @@ public class AddPriceEditFragment extends BaseFragment {
             public void onChanged(BuyGiftZsdpInfo buyGiftZsdpInfo) {
                 mZsdpDeleteMap.put(buyGiftZsdpInfo.getXh(), buyGiftZsdpInfo);
                 mZsdpInsertMap.remove(buyGiftZsdpInfo.getXh());
+                mZsdpUpdateMap.remove(buyGiftZsdpInfo.getXh());
                 mAddPriceEditViewModel.delZsdp(buyGiftZsdpInfo);
             }
         });
@@ -369,7 +370,7 @@ public class AddPriceEditFragment extends BaseFragment {
                 } else {
                     //修改
                     mAddPriceEditViewModel.getZsdpList().set(temp, buyGiftZsdpInfo);
-                    mZsdpUpdateMap.put(buyGiftZsdpInfo.getXmbh(), buyGiftZsdpInfo);
+                    mZsdpUpdateMap.put(buyGiftZsdpInfo.getXh(), buyGiftZsdpInfo);
                     refreshChildItem();
                 }
             }
@@ -692,7 +693,7 @@ public class AddPriceEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.left_title:
-                    if (mOldPromotionInfo.equals(getPromotionInfo()) && mZsdpInsertMap.isEmpty() && mZsdpDeleteMap.isEmpty() && mXzmdInsertMap.isEmpty() && mXzmdDeleteMap.isEmpty()) {
+                    if ((mOldPromotionInfo == null || mOldPromotionInfo.equals(getPromotionInfo())) && mZsdpInsertMap.isEmpty() && mZsdpUpdateMap.isEmpty() && mZsdpDeleteMap.isEmpty() && mXzmdInsertMap.isEmpty() && mXzmdDeleteMap.isEmpty()) {
                         popBack();
                     } else {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

@@ -136,7 +136,7 @@ public class AddPriceProEditFragment extends BaseFragment {
             tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
         } else {
             xh = mBuyGiftZsdpInfo.getXh();
-            xmbh = mBuyGiftZsdpInfo.getXmbh();
+            xmbh = mBuyGiftZsdpInfo.getBm();
             qunrl = mBuyGiftZsdpInfo.getQnurl();
             tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
             etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));

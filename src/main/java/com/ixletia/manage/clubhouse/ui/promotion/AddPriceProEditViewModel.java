@@ -54,7 +54,7 @@ public class AddPriceProEditViewModel extends BaseViewModel {
             public void onNext(List<UnNameInfo> list) {
                 super.onNext(list);
                 showProgress(false);
-                if (list == null || list.get(0) == null) {
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     return;
                 }
                 tableKeyLiveData.setValue(list.get(0).getUnnamed1());

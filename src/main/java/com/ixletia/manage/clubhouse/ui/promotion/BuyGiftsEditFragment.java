@@ -555,7 +555,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                     break;
 
                 case R.id.left_title:
-                    if (mOldPromotionInfo.equals(getPromotionInfo()) &&
+                    if ((mOldPromotionInfo == null || mOldPromotionInfo.equals(getPromotionInfo())) &&
                             mHddpInsertMap.isEmpty() &&
                             mHddpDeleteMap.isEmpty() &&
                             mZsdpInsertMap.isEmpty() &&

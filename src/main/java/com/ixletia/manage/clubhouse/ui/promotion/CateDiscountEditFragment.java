@@ -272,6 +272,7 @@ public class CateDiscountEditFragment extends BaseFragment {
                 mLblbDeleteMap.put(info.getLbbm(), info);
                 //2 删除待新增列表（如果存在的话）
                 mLblbInsertMap.remove(info.getLbbm());
+                mLblbUpdateMap.remove(info.getLbbm());
                 //3 删除本地列表
                 mCateDiscountEditViewModel.delLb(info);
             }
@@ -392,7 +393,7 @@ public class CateDiscountEditFragment extends BaseFragment {
                 }
                 break;
                 case R.id.left_title: {
-                    if (!mOldCateDiscountInfo.equals(getCateDiscountInfo())
+                    if (mOldCateDiscountInfo != null && !mOldCateDiscountInfo.equals(getCateDiscountInfo())
                             || !mLblbInsertMap.isEmpty() || !mLblbDeleteMap.isEmpty() || !mLblbUpdateMap.isEmpty()
                             || !mXzmdInsertMap.isEmpty() || !mXzmdDeleteMap.isEmpty()
                     ) {

@@ -509,7 +509,7 @@ public class PriceDateEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.left_title:
-                    if (mOldPriceDateInfo.equals(getPriceDateInfo())
+                    if ((mOldPriceDateInfo == null || mOldPriceDateInfo.equals(getPriceDateInfo()))
                             && mXzmdInsertMap.isEmpty() && mXzmdDeleteMap.isEmpty()
                             && mProInsertMap.isEmpty() && mProUpdateMap.isEmpty() && mProDeleteMap.isEmpty()) {
                         popBack();

@@ -100,7 +100,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         currentTabIndex = -1;
         bmbh = "";
 
-        bmbh = "";
+        xmbh = "";
         zqxz = "";
         jeqzfs = "";
         zjf = "";

@@ -550,7 +550,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         priceDateProInfo.setDw(isAddMode ? mProductInfo.getDw() : mPriceDateProInfo.getDw());
         priceDateProInfo.setLbbm(isAddMode ? mProductInfo.getLbbm() : mPriceDateProInfo.getLbbm());
         priceDateProInfo.setLbmc(zjf);
-        priceDateProInfo.setRlbmc(isAddMode ? mProductInfo.getLbmc() : mPriceDateProInfo.getLbmc());
+        priceDateProInfo.setRlbmc(isAddMode ? mProductInfo.getLbmc() : mPriceDateProInfo.getRlbmc());
 
         priceDateProInfo.setZ1(Helper.booleanToString(cbMonday.isChecked()));
         priceDateProInfo.setZ2(Helper.booleanToString(cbTuesday.isChecked()));

@@ -70,6 +70,8 @@ public class SbSettingFragmentTest extends AppTestCase {
         assertEquals("0", row.get("kssjcr"));
 
         sleepPastThrottle();
+        backWhenDetailsFail(main, "sbsz", () -> clickRowWithText(list, name));
+        sleepPastThrottle();
         clickRowWithText(list, name);
         SbSettingEditFragment again = top(main, SbSettingEditFragment.class);
         TextView start = again.getView().findViewById(R.id.tvStartTimeValue);

@@ -50,6 +50,10 @@ public class TasteFragmentTest extends AppTestCase {
     public void addTasteWithDishesAndStoreThenEditAndRemoveADish() throws Exception {
         RecyclerView list = open();
         String name = "口味" + Long.toString(System.currentTimeMillis() % 100000, 36);
+        whileTableFails("aadbprk", () -> click(top(main, TasteFragment.class).getView().findViewById(R.id.right_title)));
+        click(top(main, TasteEditFragment.class).getView().findViewById(R.id.left_title)); // no code came: back still asks
+        click(latestDialog().findViewById(R.id.tvSure));
+        sleepPastThrottle();
         click(top(main, TasteFragment.class).getView().findViewById(R.id.right_title));
         TasteEditFragment edit = top(main, TasteEditFragment.class);
         TasteEditViewModel model = new ViewModelProvider(main).get(TasteEditViewModel.class);
@@ -58,6 +62,10 @@ public class TasteFragmentTest extends AppTestCase {
         type(main, R.id.etType, "辣度");
 
         click(edit.getView().findViewById(R.id.tvCorrespondingProduct));
+        whileTableFails("jyxmsz", () -> click(edit.getView().findViewById(R.id.addBtn)));
+        ((TextView) top(main, ProSelectFragment.class).getView().findViewById(R.id.etSearch)).setText("宫保"); // no dishes came
+        main.getSupportFragmentManager().popBackStackImmediate();
+        sleepPastThrottle();
         click(edit.getView().findViewById(R.id.addBtn));
         ProSelectFragment picker = top(main, ProSelectFragment.class);
         waitUntil("the dishes", () -> dishList(picker) != null && rowWithText(dishList(picker), "宫保鸡丁") != null);
@@ -91,6 +99,8 @@ public class TasteFragmentTest extends AppTestCase {
         assertEquals(2, query("select * from dmkwdydp where pzbm = '" + pzbm + "' and xmbh in ('00001', '00002')").size());
         assertEquals(1, query("select * from kwssbm where pzbm = '" + pzbm + "' and bmbh = '00101' and nr = '" + name + "'").size());
 
+        sleepPastThrottle();
+        backWhenDetailsFail(main, "kwssbm", () -> clickRowWithText(list, name));
         sleepPastThrottle();
         clickRowWithText(list, name);
         TasteEditFragment again = top(main, TasteEditFragment.class);

@@ -114,6 +114,8 @@ public class BuyGiftsAddPriceTest extends AppTestCase {
         openMenu(main, R.id.sales, R.string.buy_gifts_promotion);
         RecyclerView list = view(top(main, BuyGiftsFragment.class), R.id.rvList);
         waitUntil("the promotion in the list", () -> rowWithText(list, name) != null);
+        backWhenDetailsFail(main, "mzszssbm", () -> clickRowWithText(list, name));
+        sleepPastThrottle();
         clickRowWithText(list, name);
         BuyGiftsEditFragment edit = top(main, BuyGiftsEditFragment.class);
         waitUntil("the details", () -> name.equals(this.<TextView>view(edit, R.id.etName).getText().toString()));
@@ -186,6 +188,8 @@ public class BuyGiftsAddPriceTest extends AppTestCase {
 
         RecyclerView list = view(listScreen, R.id.rvList);
         sleepPastThrottle();
+        backWhenDetailsFail(main, "mzszssbm", () -> clickRowWithText(list, name));
+        sleepPastThrottle();
         clickRowWithText(list, name);
         AddPriceEditFragment again = top(main, AddPriceEditFragment.class);
         waitUntil("the details", () -> name.equals(this.<TextView>view(again, R.id.etName).getText().toString()));
@@ -197,6 +201,9 @@ public class BuyGiftsAddPriceTest extends AppTestCase {
         typeIn(pro, R.id.etPrice, "8");
         click(view(pro, R.id.right_title));
         top(main, AddPriceEditFragment.class);
+        click(view(again, R.id.left_title)); // the unsaved price is not dropped without asking
+        assertEquals("还存在尚未保存的操作，确定退出吗？", ((TextView) latestDialog().findViewById(R.id.tvTipContent)).getText().toString());
+        click(latestDialog().findViewById(R.id.tvCancel));
         save(main, again);
         assertEquals("[00004 2 8, 00005 1 1]", rows("select xmbh || ' ' || cast(sl as int) || ' ' || cast(xsjg as int) r from mzszmxxx where bm = '" + bm + "' order by xmbh"));
     }

@@ -59,7 +59,10 @@ public class CateDiscountTest extends AppTestCase {
         assertEquals("00101", query("select bmbh from lbzkszssbm where bm = '" + bm + "'").get(0).get("bmbh"));
 
         list = top(main, CateDiscountFragment.class);
-        clickRowWithText(rv(list, R.id.rvList), name);
+        RecyclerView discounts = rv(list, R.id.rvList);
+        backWhenDetailsFail(main, "lbzkszssbm", () -> clickRowWithText(discounts, name));
+        sleepPastThrottle();
+        clickRowWithText(discounts, name);
         CateDiscountEditFragment again = top(main, CateDiscountEditFragment.class);
         waitUntil("the categories", () -> rowWithText(rv(again, R.id.rvLblb), "啤酒") != null);
         clickRowWithText(rv(again, R.id.rvLblb), "川菜");

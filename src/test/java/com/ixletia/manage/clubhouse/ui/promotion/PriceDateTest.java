@@ -84,6 +84,8 @@ public class PriceDateTest extends AppTestCase {
         assertEquals("1", row(cxdh, "00002").get("z7"));
 
         PriceDateFragment list = top(main, PriceDateFragment.class);
+        backWhenDetailsFail(main, "cxdssbm", () -> clickRowWithText(rv(list, R.id.rvList), cxdh));
+        sleepPastThrottle();
         clickRowWithText(rv(list, R.id.rvList), cxdh);
         PriceDateEditFragment again = top(main, PriceDateEditFragment.class);
         waitUntil("the period", () -> "每周".equals(text(again, R.id.tvZqxzValue)));
@@ -96,6 +98,7 @@ public class PriceDateTest extends AppTestCase {
         click(v(pro, R.id.tvSalePrice));
         typeFocused(pro, R.id.etHyj1Zhj, "27");
         click(v(pro, R.id.right_title));
+        assertEquals("川菜", ((TextView) rowWithText(rv(again, R.id.rvProduct), "宫保鸡丁").findViewById(R.id.tvCateNameValue)).getText().toString());
         click(rowWithText(rv(again, R.id.rvProduct), "水煮鱼").findViewById(R.id.ivDelete));
         click(latestDialog().findViewById(R.id.tvSure));
         assertNull(rowWithText(rv(again, R.id.rvProduct), "水煮鱼"));
@@ -114,7 +117,7 @@ public class PriceDateTest extends AppTestCase {
         PriceDateEditFragment edit = openNew(main, list);
         click(v(edit, R.id.tvProduct));
         clickForToast(v(edit, R.id.addBtn), "请先选择金额取整方式");
-        choose(edit, R.id.tvJeqzfsValue, 1);
+        choose(edit, R.id.tvJeqzfsValue, 3); // 一四进五，六九进一
         sleepPastThrottle();
         clickForToast(v(edit, R.id.addBtn), "请先选择周期");
         clickForToast(v(edit, R.id.right_title), "请先选择周期");
@@ -129,6 +132,9 @@ public class PriceDateTest extends AppTestCase {
         PriceDateProEditFragment pro = product(main, "宫保鸡丁");
         period(pro, "2025-06-01", "2025-01-01");
         click(v(pro, R.id.cbMonday));
+        click(v(pro, R.id.tvSalePrice));
+        typeFocused(pro, R.id.etZkl, "50");
+        assertEquals("18.0", text(pro, R.id.etZhj)); // a whole price stays whole
         clickForToast(v(pro, R.id.right_title), "开始日期不能小于上市结束日期");
         top(main, PriceDateProEditFragment.class);
         assertTrue(query("select xh from cxdmxxx where cxdh = '" + text(edit, R.id.etZjf) + "'").isEmpty());

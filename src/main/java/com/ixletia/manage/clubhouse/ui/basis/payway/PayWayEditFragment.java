@@ -373,7 +373,7 @@ public class PayWayEditFragment extends BaseFragment {
 
                 case R.id.left_title:
 
-                    if (!mOldPayWayInfo.equals(getPayWayInfo()) || !mStoreInsertMap.isEmpty() || !mStoreDeleteMap.isEmpty()
+                    if (mOldPayWayInfo != null && !mOldPayWayInfo.equals(getPayWayInfo()) || !mStoreInsertMap.isEmpty() || !mStoreDeleteMap.isEmpty()
                             || !mSyfwInsertMap.isEmpty() || !mSyfwDeleteMap.isEmpty()) {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");
                     } else {
@@ -551,7 +551,7 @@ public class PayWayEditFragment extends BaseFragment {
             etLxfz.setEnabled(enable);
 
             // 系统默认的支付方式，部分字段不可修改
-            boolean systemDefault = (isAddMode == false && mPayWayInfo != null && mPayWayInfo.getBz().equals("系统默认，不可更改"));
+            boolean systemDefault = (isAddMode == false && mPayWayInfo != null && "系统默认，不可更改".equals(mPayWayInfo.getBz()));
             if (systemDefault == true) {
                 etName.setEnabled(false);
                 toggleDyqbs.setEnabled(false);

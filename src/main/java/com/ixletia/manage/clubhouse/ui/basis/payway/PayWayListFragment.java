@@ -141,6 +141,8 @@ public class PayWayListFragment extends BaseFragment {
             }
             if (index < 0) {
                 mPayWayListAdapter.getItems().add(payWayInfo);
+                groupContent.setVisibility(View.VISIBLE);
+                ivNoData.setVisibility(View.GONE);
             } else {
                 mPayWayListAdapter.getItems().set(index, payWayInfo);
             }

@@ -432,7 +432,7 @@ public class ProductEditFragment extends BaseFragment {
     }
 
     private void onLoadPictureSuccess(String url) {
-        if (url.startsWith("image/")) {
+        if (url != null && url.startsWith("image/")) {
             Glide.with(getContext()).load("http://media.example/" + url).transform(new GlideRoundTransform(getContext(), DeviceUtils.dip2px(getContext(), 3))).into(ivProductCover);
         } else {
             Glide.with(getContext())
@@ -876,7 +876,7 @@ public class ProductEditFragment extends BaseFragment {
                     addFragment(R.id.contentFrame, DepartmentFragment.newInstance(1, id), true);
                     break;
                 case R.id.left_title:
-                    if (mOldProductInfo.equals(getProductInfo())&&mProStoreInsertMap.isEmpty()&&mProStoreDeleteMap.isEmpty()&&mProStoreUpdateMap.isEmpty()) {
+                    if ((mOldProductInfo == null || mOldProductInfo.equals(getProductInfo()))&&mProStoreInsertMap.isEmpty()&&mProStoreDeleteMap.isEmpty()&&mProStoreUpdateMap.isEmpty()) {
                         popBack();
                     } else {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

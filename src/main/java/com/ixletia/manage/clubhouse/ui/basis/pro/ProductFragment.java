@@ -268,6 +268,9 @@ public class ProductFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (mSecondMenuAdapter.getItems().isEmpty()) {
+                return;
+            }
             displayProduct(mSecondMenuAdapter.getItems().get(mSecondMenuAdapter.getSelectPosition()), s.toString(), mProductViewModel.getAllGoods());
         }
     }

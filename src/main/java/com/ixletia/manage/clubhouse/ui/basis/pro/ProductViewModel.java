@@ -21,7 +21,6 @@ import com.ixletia.manage.clubhouse.utils.SingleLiveEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,7 +159,7 @@ public class ProductViewModel extends BaseViewModel {
         Observable.create((ObservableOnSubscribe<List<ProductInfo>>) emitter -> {
             emitter.onNext(getSecondProduct(proCateInfo));
         })
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<List<ProductInfo>>() {
                     @Override

@@ -199,7 +199,7 @@ public class ProCateEditFragment extends BaseFragment {
     }
 
     private void onLoadPictureSuccess(String url){
-        if (url.startsWith("image/")) {
+        if (url != null && url.startsWith("image/")) {
             Glide.with(getContext())
                     .load("http://img.picture-host.example/" + url)
                     .error(R.drawable.ic_default_image)
@@ -280,7 +280,7 @@ public class ProCateEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()){
                 case R.id.left_title:
-                    if (mOldProCateInfo.equals(getProCateInfo())){
+                    if (mOldProCateInfo == null || mOldProCateInfo.equals(getProCateInfo())){
                         popBack();
                     }else {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

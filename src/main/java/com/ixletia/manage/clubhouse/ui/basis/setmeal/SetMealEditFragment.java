@@ -360,7 +360,7 @@ public class SetMealEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.left_title:
-                    if (mOldSetMealInfo.equals(getSetMealInfo()) && mSetMealChildItemInsertMap.isEmpty() && mSetMealChildItemDeleteMap.isEmpty() && mSetMealChildItemUpdateMap.isEmpty()) {
+                    if ((mOldSetMealInfo == null || mOldSetMealInfo.equals(getSetMealInfo())) && mSetMealChildItemInsertMap.isEmpty() && mSetMealChildItemDeleteMap.isEmpty() && mSetMealChildItemUpdateMap.isEmpty()) {
                         popBack();
                     } else {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

@@ -86,7 +86,7 @@ public class SetMealEditViewModel extends BaseViewModel {
                     public void onNext(List<UnNameInfo> unNameInfos) {
                         super.onNext(unNameInfos);
                         showProgress(false);
-                        if (unNameInfos != null && unNameInfos.get(0) != null) {
+                        if (unNameInfos != null && !unNameInfos.isEmpty() && unNameInfos.get(0) != null) {
                             tableKeyLiveData.setValue(unNameInfos.get(0).getUnnamed1());
                         }
                     }

@@ -22,7 +22,7 @@ import com.ixletia.manage.clubhouse.utils.SingleLiveEvent;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,9 +84,9 @@ public class SetMealViewModel extends BaseViewModel {
 
     private List<SetMealCateInfo> processProCate(List<SetMealInfo> data) {
         List<SetMealCateInfo> list = new ArrayList<>();
-        Map<String, SetMealCateInfo> namesMap = new HashMap<>();
+        Map<String, SetMealCateInfo> namesMap = new LinkedHashMap<>();
         for (SetMealInfo item : data) {
-            if (!namesMap.equals(item.getLbmc())) {
+            if (!namesMap.containsKey(item.getLbmc())) {
                 namesMap.put(item.getLbmc(), new SetMealCateInfo(item.getLbmc()));
             }
         }

@@ -60,7 +60,7 @@ public class DepartmentFragment extends BaseFragment {
     private ImageView ivNoData;
     private TreeViewAdapter treeViewAdapter;
     // 页面类型
-    private Integer pageType;
+    private Integer pageType = -1;
     // 项目Id
     private String xmbh;
     // 单选,多选

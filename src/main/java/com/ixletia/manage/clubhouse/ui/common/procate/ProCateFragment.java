@@ -40,7 +40,7 @@ import tellh.com.recyclertreeview_lib.TreeViewAdapter;
 public class ProCateFragment extends BaseFragment {
 
     private static final String TAG = "ProCateFragment";
-    private Integer pageType;
+    private Integer pageType = -1;
     private ProCateViewModel mProCateViewModel;
     private PayWaySyfwViewModel mPayWaySyfwViewModel;
     private PayWayEditViewModel mPayWayEditViewModel;

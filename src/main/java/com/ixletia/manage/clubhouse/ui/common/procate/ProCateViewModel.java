@@ -189,7 +189,6 @@ public class ProCateViewModel extends BaseViewModel {
 
             proCateList.setValue(dataNodes);
         }
-        getAndShowSearch(filter, allNodes);
     }
 
     //清除所有节点的选中状态

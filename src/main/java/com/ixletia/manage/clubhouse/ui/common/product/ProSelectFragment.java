@@ -401,6 +401,9 @@ public class ProSelectFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (fragments.isEmpty()) {
+                return;
+            }
             ((ProSelectListFragment) fragments.get(tab.getCurrentTab())).filter(etSearch.getText().toString());
         }
     }
@@ -493,7 +496,7 @@ public class ProSelectFragment extends BaseFragment {
                     if (pro.isSelect()){
                         PayWaySyfwInfo item = null;
                         for (PayWaySyfwInfo key : mPayWayEditViewModel.getIncludeDishesList()) {
-                            if (key.getXmbh().equals(pro.getLbbm())) {
+                            if (key.getXmbh().equals(pro.getXmbh())) {
                                 item = key;
                                 break;
                             }

@@ -62,7 +62,15 @@ public class PayWayTest extends AppTestCase {
     @Test
     public void addPayWaySavesItUnderAFreshCode() throws Exception {
         MainActivity main = loginAs("admin", "admin123");
-        PayWayListFragment list = openList(main);
+        query("create table dmfkfs_all as select * from dmfkfs; delete from dmfkfs");
+        PayWayListFragment list;
+        try { // the list starts empty
+            openMenu(main, R.id.basis, R.string.pay_way);
+            PayWayListFragment empty = list = top(main, PayWayListFragment.class);
+            waitUntil("the empty list", () -> empty.getView().findViewById(R.id.ivNoData).isShown());
+        } finally {
+            query("insert into dmfkfs select * from dmfkfs_all; drop table dmfkfs_all");
+        }
         PayWayEditFragment edit = openAdd(main, list);
         String name = "礼品券" + System.nanoTime() % 100000;
         type(main, R.id.etName, name);
@@ -89,6 +97,7 @@ public class PayWayTest extends AppTestCase {
         assertEquals(Integer.parseInt(bm.substring(1)), ((Number) row.get("xl")).intValue());
         top(main, PayWayListFragment.class);
         assertNotNull(rowWithText(list.getView().findViewById(R.id.list), name));
+        assertTrue(list.getView().findViewById(R.id.list).isShown());
     }
 
     @Test
@@ -114,6 +123,8 @@ public class PayWayTest extends AppTestCase {
     public void editPayWayAndItsStores() throws Exception {
         MainActivity main = loginAs("admin", "admin123");
         PayWayListFragment list = openList(main);
+        backWhenDetailsFail(main, "dmfkfsssbm", () -> clickRowWithText(list.getView().findViewById(R.id.list), "银联卡"));
+        sleepPastThrottle();
         clickRowWithText(list.getView().findViewById(R.id.list), "银联卡");
         PayWayEditFragment edit = top(main, PayWayEditFragment.class);
         waitUntil("the pay way", () -> "银联卡".equals(text(edit, R.id.etName)));

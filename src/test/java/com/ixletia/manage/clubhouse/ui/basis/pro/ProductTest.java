@@ -24,6 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.clubhouse.AppTestCase;
 import com.ixletia.manage.clubhouse.R;
+import com.ixletia.manage.clubhouse.dialog.CbszDialog;
+import com.ixletia.manage.clubhouse.dialog.ConfirmDialog;
+import com.ixletia.manage.clubhouse.dialog.LimitSaleDialog;
+import com.ixletia.manage.clubhouse.dialog.ProAttrDialog;
+import com.ixletia.manage.clubhouse.dialog.WarnDialog;
 import com.ixletia.manage.clubhouse.ui.common.depart.DepartmentFragment;
 import com.ixletia.manage.clubhouse.ui.common.procate.ProCateFragment;
 import com.ixletia.manage.clubhouse.ui.main.MainActivity;
@@ -41,8 +46,28 @@ import java.util.Map;
 public class ProductTest extends AppTestCase {
 
     @Test
-    public void browseByCategoryAndSearch() {
+    public void dialogsMadeWithoutAListenerStillShow() {
+        Activity context = startLogin();
+        WarnDialog warn = new WarnDialog(context, null);
+        warn.show("提示");
+        assertEquals("提示", ((TextView) warn.findViewById(R.id.tvTipContent)).getText().toString());
+        ConfirmDialog confirm = new ConfirmDialog(context, null);
+        confirm.show("确定？");
+        assertEquals("确定？", ((TextView) confirm.findViewById(R.id.tvTipContent)).getText().toString());
+        new CbszDialog(context, null).show(new ArrayList<>(), new ArrayList<>());
+        new LimitSaleDialog(context, null).show(new ArrayList<>(), new ArrayList<>());
+        ProAttrDialog attr = new ProAttrDialog(context, null);
+        attr.show(new ArrayList<>(), new ArrayList<>());
+        assertTrue(attr.isShowing());
+    }
+
+    @Test
+    public void browseByCategoryAndSearch() throws Exception {
         MainActivity main = loginAs("admin", "admin123");
+        whileTableFails("dmjyxmsslb", () -> openMenu(main, R.id.basis, R.string.goods_settings));
+        type(main, R.id.etSearch, "水煮"); // no categories came: nothing to filter
+        main.getSupportFragmentManager().popBackStackImmediate();
+        sleepPastThrottle();
         ProductFragment list = openProducts(main);
         RecyclerView products = v(list, R.id.rvProduct);
         waitUntil("热菜 products", () -> rowWithText(products, "宫保鸡丁") != null);
@@ -140,6 +165,11 @@ public class ProductTest extends AppTestCase {
     public void editProductAndSave() throws Exception {
         String xmbh = newProduct("改前");
         MainActivity main = loginAs("admin", "admin123");
+        ProductFragment products = openProducts(main);
+        click(rowWithText(v(products, R.id.rvFirstMenu), "酒水"));
+        waitUntil("product " + xmbh, () -> rowWithXmbh(v(products, R.id.rvProduct), xmbh) != null);
+        backWhenDetailsFail(main, "jyxmmx", () -> click(rowWithXmbh(v(products, R.id.rvProduct), xmbh)));
+        sleepPastThrottle();
         ProductEditFragment edit = openProduct(main, xmbh);
         String name = "改后" + xmbh;
         type(main, R.id.etProductName, name);

@@ -132,7 +132,10 @@ public class ProCateTest extends AppTestCase {
     @Test
     public void editCategoryNameAndFlags() throws Exception {
         Map<String, Object> before = query("select * from dmjyxmsslb where lbbm = 'WM91'").get(0);
-        ProCateEditFragment edit = openEdit(openList(), "WM91");
+        ProCateFragment list = openList();
+        backWhenDetailsFail(main, "dmjyxmsslb", () -> clickRowWithText(listOf(list), String.valueOf(before.get("lbmc"))));
+        sleepPastThrottle();
+        ProCateEditFragment edit = openEdit(list, "WM91");
         assertEquals("线上类别", text(edit, R.id.tvLbflValue));
         String name = "外卖小吃" + System.nanoTime() % 100000;
         type(main, R.id.etCateName, name);

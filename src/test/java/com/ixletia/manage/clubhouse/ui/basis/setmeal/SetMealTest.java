@@ -5,17 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.ixletia.manage.clubhouse.AppTestCase;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -129,6 +133,8 @@ public class SetMealTest extends AppTestCase {
         SetMealFragment setMeal = openStore("admin", "admin123", "一号门店");
         MainActivity main = (MainActivity) setMeal.requireActivity();
         RecyclerView list = selectTab(setMeal, "午市套餐");
+        backWhenDetailsFail(main, "tcsd", () -> clickRowWithText(list, "工作日午餐"));
+        sleepPastThrottle();
         clickRowWithText(list, "工作日午餐");
         SetMealEditFragment edit = top(main, SetMealEditFragment.class);
         waitForReplies();
@@ -257,6 +263,9 @@ public class SetMealTest extends AppTestCase {
         for (int i = 0; i < tab.getTabCount(); i++) {
             if (title.equals(tab.getTitleView(i).getText().toString())) {
                 click((View) tab.getTitleView(i).getParent());
+                // the pager ends its scroll on the next frames, as drawing does, and so tells the tabs their position
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ((ViewPager) view(pager, R.id.vpContent)).computeScroll();
                 layout(pager.requireView());
                 Fragment page = pager.getChildFragmentManager().getFragments().stream()
                         .filter(Fragment::isResumed).findFirst().orElseThrow(AssertionError::new);
