@@ -699,7 +699,7 @@ public class ProductEditFragment extends BaseFragment {
         productInfo.setInsertProStore(mProStoreInsertMap);
         productInfo.setUpdateProStore(mProStoreUpdateMap);
         productInfo.setXgsj(DateUtils.getCurrentDateFormat());
-        productInfo.setXl(mProductInfo == null ? (Integer.parseInt(id) * 10000) : mProductInfo.getXl());
+        productInfo.setXl(mProductInfo == null ? (StringUtil.returnIntValueOrZero(id) * 10000) : mProductInfo.getXl());
         return productInfo;
     }
 

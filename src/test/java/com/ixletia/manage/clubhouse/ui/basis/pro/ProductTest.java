@@ -95,6 +95,10 @@ public class ProductTest extends AppTestCase {
     public void addProductWithPickersAndRefusedSaves() throws Exception {
         MainActivity main = loginAs("admin", "admin123");
         ProductFragment list = openProducts(main);
+        whileTableFails("aadbprk", () -> click(v(list, R.id.right_title)));
+        click(v(top(main, ProductEditFragment.class), R.id.left_title)); // no code came: back still asks
+        click(latestDialog().findViewById(R.id.tvSure));
+        sleepPastThrottle();
         click(v(list, R.id.right_title));
         ProductEditFragment edit = top(main, ProductEditFragment.class);
         TextView tm = v(edit, R.id.etTm);
