@@ -2,7 +2,9 @@ package com.ixletia.manage.clubhouse.data.database;
 
 import android.content.Context;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
+import com.ixletia.manage.clubhouse.SpConstants;
 import com.ixletia.manage.clubhouse.utils.AppLog;
 import com.ixletia.manage.clubhouse.utils.SpUtils;
 
@@ -35,14 +37,14 @@ public class SpDataManager {
      * //记录 局域网或者移动网络
      */
     public void saveIsMobileLoginType(Boolean isMobileLoginType) {
-        SpUtils.put(context, "login_type", isMobileLoginType);
+        SpUtils.put(context, SpConstants.LOGIN_TYPE, isMobileLoginType);
     }
 
     /**
      * //获得移动网络或者局域网
      */
     public Boolean getIsMobileLoginType() {
-        return (Boolean) SpUtils.get(context, "login_type", false);
+        return (Boolean) SpUtils.get(context, SpConstants.LOGIN_TYPE, false);
     }
 
 
@@ -50,14 +52,14 @@ public class SpDataManager {
      * //记录 IP地址
      */
     public void saveServerAddress(String serverAddress) {
-        SpUtils.put(context, "server_address", serverAddress);
+        SpUtils.put(context, SpConstants.SERVER_ADDRESS, serverAddress);
     }
 
     /**
      * //获得IP地址
      */
     public String getServerAddress() {
-        return (String) SpUtils.get(context, "server_address", "");
+        return (String) SpUtils.get(context, SpConstants.SERVER_ADDRESS, "");
     }
 
 
@@ -65,14 +67,14 @@ public class SpDataManager {
      * //记录端口好
      */
     public void saveServerPort(String serverPort) {
-        SpUtils.put(context, "server_port", serverPort);
+        SpUtils.put(context, SpConstants.SERVER_PORT, serverPort);
     }
 
     /**
      * //获得端口号
      */
     public String getServerPort() {
-        return (String) SpUtils.get(context, "server_port", "8899");
+        return (String) SpUtils.get(context, SpConstants.SERVER_PORT, Constants.DEFAULT_PORT_VALUE);
     }
 
 
@@ -80,14 +82,14 @@ public class SpDataManager {
      * //记录公司
      */
     public void saveCompanySno(String company) {
-        SpUtils.put(context, "company_sno", company);
+        SpUtils.put(context, SpConstants.COMPANY_SNO, company);
     }
 
     /**
      * //获得公司
      */
     public String getCompanySno() {
-        return (String) SpUtils.get(context, "company_sno", "server");
+        return (String) SpUtils.get(context, SpConstants.COMPANY_SNO, Constants.DEFAULT_COMPANY_SNO_VALUE);
     }
 
 
@@ -95,14 +97,14 @@ public class SpDataManager {
      * //记录手机号
      */
     public void saveMobile(String mobile) {
-        SpUtils.put(context, "mobile", mobile);
+        SpUtils.put(context, SpConstants.MOBILE, mobile);
     }
 
     /**
      * //获得手机号
      */
     public String getMobile() {
-        return (String) SpUtils.get(context, "mobile", "");
+        return (String) SpUtils.get(context, SpConstants.MOBILE, "");
     }
 
 
@@ -110,14 +112,14 @@ public class SpDataManager {
      * //记录账号
      */
     public void saveAccount(String account) {
-        SpUtils.put(context, "account", account);
+        SpUtils.put(context, SpConstants.ACCOUNT, account);
     }
 
     /**
      * //获得账号
      */
     public String getAccount() {
-        return (String) SpUtils.get(context, "account", "");
+        return (String) SpUtils.get(context, SpConstants.ACCOUNT, "");
     }
 
 
@@ -125,14 +127,14 @@ public class SpDataManager {
      * //记录用户编号
      */
     public void saveUserNo(String userNo) {
-        SpUtils.put(context, "user_no", userNo);
+        SpUtils.put(context, SpConstants.USER_NO, userNo);
     }
 
     /**
      * //获得用户编号
      */
     public String getUserNo() {
-        return (String) SpUtils.get(context, "user_no", "");
+        return (String) SpUtils.get(context, SpConstants.USER_NO, "");
     }
 
 
@@ -140,42 +142,42 @@ public class SpDataManager {
      * //记录用户名称
      */
     public void saveUserName(String userName) {
-        SpUtils.put(context, "user_name", userName);
+        SpUtils.put(context, SpConstants.USER_NAME, userName);
     }
 
     /**
      * //获得用户名称
      */
     public String getUserName() {
-        return (String) SpUtils.get(context, "user_name", "");
+        return (String) SpUtils.get(context, SpConstants.USER_NAME, "");
     }
 
     /**
      * //记录移动手机登录的隐私状态
      */
     public void savePrivacy(boolean privacy) {
-        SpUtils.put(context, "privacy", privacy);
+        SpUtils.put(context, SpConstants.PRIVACY, privacy);
     }
 
     /**
      * //获得移动手机隐私状态
      */
     public boolean getPrivacy() {
-        return (Boolean) SpUtils.get(context, "privacy", false);
+        return (Boolean) SpUtils.get(context, SpConstants.PRIVACY, false);
     }
 
     /**
      * //记录 BaseUrl
      */
     public void saveBaseUrl(String baseUrl) {
-        SpUtils.put(context, "key_base_url", baseUrl);
+        SpUtils.put(context, SpConstants.KEY_BASE_URL, baseUrl);
     }
 
     /**
      * //获得 BaseUrl
      */
     public String getBaseUrl() {
-        return (String) SpUtils.get(context, "key_base_url", NetConstants.BASE_URL);
+        return (String) SpUtils.get(context, SpConstants.KEY_BASE_URL, NetConstants.BASE_URL);
     }
 
 
@@ -183,14 +185,14 @@ public class SpDataManager {
      * //记录 是否记住密码
      */
     public void saveIsRememberPwd(Boolean isRememberPwd) {
-        SpUtils.put(context, "is_remember_pwd", isRememberPwd);
+        SpUtils.put(context, SpConstants.IS_REMEMBER_PWD, isRememberPwd);
     }
 
     /**
      * //获得 是否记住密码
      */
     public Boolean getIsRememberPwd() {
-        return (Boolean) SpUtils.get(context, "is_remember_pwd", false);
+        return (Boolean) SpUtils.get(context, SpConstants.IS_REMEMBER_PWD, false);
     }
 
 
@@ -198,13 +200,13 @@ public class SpDataManager {
      * //记录 密码
      */
     public void savePwd(String pwd) {
-        SpUtils.put(context, "pwd", pwd);
+        SpUtils.put(context, SpConstants.PWD, pwd);
     }
 
     /**
      * //获得 密码
      */
     public String getPwd() {
-        return (String) SpUtils.get(context, "pwd", "");
+        return (String) SpUtils.get(context, SpConstants.PWD, "");
     }
 }
