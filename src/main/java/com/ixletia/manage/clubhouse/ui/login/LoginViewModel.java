@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.ui.login;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -169,9 +171,7 @@ public class LoginViewModel extends BaseViewModel {
                 SpDataManager.getInstance().saveCompanySno("zctest");
             }
         }
-        String sql = String.format("select a.yhbh,a.yhmc,a.dlbh,a.dlmm,a.by4,a.by5,a.by6,a.by7,a.by8,a.by9,a.by10,a.by22,a.by35,a.by36,a.by49,a.by80,a.by82,a.by85,a.by89,a.by99,a.by102,a.by103,a.by108,a.by109,a.by130,a.by131,a.by146,a.by187,a.by190,a.by191,a.by214,a.by233,a.by234,b.* " +
-                "from CZRYJBQK a,sysparamset b " +
-                "where a.DLBH='%s' and isnull(a.dlmm,'')='%s' and isnull(a.SFTY,'0')='0'  ", escapeSql(account), escapeSql(pwd));
+        String sql = String.format(NetConstants.ACCOUNT_LOGIN_SQL, escapeSql(account), escapeSql(pwd));
         sql = JsonUtil.strToJson(sql);
 
         this.account = account;
@@ -199,7 +199,7 @@ public class LoginViewModel extends BaseViewModel {
             return;
         }
 
-        String sql = String.format("select yhbh,dlbh,by285 from CZRYJBQK where DLBH ='%s' and isnull(SFTY,'0')='0';", escapeSql(mobile));
+        String sql = String.format(NetConstants.IS_MOBILE_EXIST_SQL, escapeSql(mobile));
         sql = JsonUtil.strToJson(sql);
 
         loginRepository.getUserInfoList(sql)
@@ -274,14 +274,14 @@ public class LoginViewModel extends BaseViewModel {
             return;
         }
         if (TextUtils.isEmpty(serverPort)) {
-            serverPort = "8899";
+            serverPort = Constants.DEFAULT_PORT_VALUE;
         }
         if (TextUtils.isEmpty(serverCompanySno)) {
-            serverCompanySno = "server";
+            serverCompanySno = Constants.DEFAULT_COMPANY_SNO_VALUE;
         }
         //用来验证前置代表设置是否成功
-        String sql = JsonUtil.strToJson("select getdate() as dateTime");
-        String url = String.format("http://%s:%s/RestDB/opensql?data=%s&db_name=%s&version=2", serverAddress,
+        String sql = JsonUtil.strToJson(NetConstants.SETTING_SQL);
+        String url = String.format(NetConstants.ENCRYPTION_QUERY_SERVER_ADDRESS, serverAddress,
                 serverPort, sql, serverCompanySno);
         AppLog.debug(TAG, "url = " + url);
 

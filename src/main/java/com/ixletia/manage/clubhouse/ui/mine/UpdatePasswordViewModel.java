@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.Result;
@@ -74,11 +75,7 @@ public class UpdatePasswordViewModel extends BaseViewModel {
         this.newPassword = newPassword;
         this.oldPassword = oldPassword;
         String sql =
-                JsonUtil.strToJson(String.format(
-                        "select a.yhbh,a.yhmc,a.dlbh,a.dlmm,a.by4,a.by5,a.by6,a.by7,a.by8,a.by9,a.by10,a.by22,a.by35,a.by36," +
-                                "a.by49,a.by80,a.by82,a.by85,a.by89,a.by99,a.by102,a.by103,a.by108,a.by109,a.by130,a.by131," +
-                                "a.by146,a.by187,a.by190,a.by191,a.by214,a.by233,a.by234,b.* from CZRYJBQK a," +
-                                "sysparamset b where a.DLBH='%s' and isnull(a.dlmm,'')='%s' and isnull(a.SFTY,'0')='0'  ",
+                JsonUtil.strToJson(String.format(NetConstants.ACCOUNT_LOGIN_SQL,
                         escapeSql(userName), escapeSql(oldPassword)));//原密码跟输入密码是否一致
 
         showProgress(true);
@@ -105,7 +102,7 @@ public class UpdatePasswordViewModel extends BaseViewModel {
     private void onAccountRight() {
         AppLog.debug(TAG, "onAccountLoginSuccess");
         String sql =
-                JsonUtil.strToJson(String.format("update CZRYJBQK set dlmm='%s' where dlbh='%s' and dlmm='%s' ",
+                JsonUtil.strToJson(String.format(NetConstants.UPDATE_PASSWORD_SQL,
                         escapeSql(newPassword),escapeSql(userName),escapeSql(oldPassword)));
 
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
