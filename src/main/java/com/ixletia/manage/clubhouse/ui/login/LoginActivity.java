@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseActivity;
 import com.ixletia.manage.clubhouse.data.bean.ServerSettingInfo;
@@ -149,9 +150,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initViewCreateData() {
         loginViewModel.init();
-        String address = getIntent().getStringExtra("server_address");
-        String port = getIntent().getStringExtra("server_port");
-        String companySno = getIntent().getStringExtra("company_sno");
+        String address = getIntent().getStringExtra(Constants.SERVER_ADDRESS);
+        String port = getIntent().getStringExtra(Constants.SERVER_PORT);
+        String companySno = getIntent().getStringExtra(Constants.COMPANY_SNO);
         AppLog.error(TAG, address + port + companySno);
         loginViewModel.fromOtherApp(address, port, companySno);
     }
@@ -205,15 +206,15 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initDialog() {
-        dialog = new InquireWarningDialog(this, R.style.DefaultDialog, R.layout.dialog_setting, 1);
+        dialog = new InquireWarningDialog(this, R.style.DefaultDialog, R.layout.dialog_setting, Constants.DIALOG_CENTER);
         DoubleClickHelper.click(dialog.findViewById(R.id.tvCancel), new MyClick(dialog.findViewById(R.id.tvCancel)));
         DoubleClickHelper.click(dialog.findViewById(R.id.tvSure), new MyClick(dialog.findViewById(R.id.tvSure)));
 
         etAddress = dialog.findViewById(R.id.etAddress);
         etPort = dialog.findViewById(R.id.etPort);
-        etPort.setHint(String.format(getString(R.string.server_port), "8899"));
+        etPort.setHint(String.format(getString(R.string.server_port), Constants.DEFAULT_PORT_VALUE));
         etCompanySno = dialog.findViewById(R.id.etCompanySno);
-        etCompanySno.setHint(String.format(getString(R.string.company_sno), "server"));
+        etCompanySno.setHint(String.format(getString(R.string.company_sno), Constants.DEFAULT_COMPANY_SNO_VALUE));
     }
 
     public void showSettingDialog() {
