@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.data.bean.BottomMenuInfo;
 import com.ixletia.manage.clubhouse.ui.main.BottomMenuAdapter;
@@ -206,13 +207,13 @@ public class BottomMenuPopWindow extends PopupWindow {
      */
     public void setBackground(int type){
         switch (type){
-            case 1:
+            case Constants.LEFT:
                 root.setBackgroundResource(R.drawable.bg_menu_left);
                 break;
-            case 2:
+            case Constants.MIDDLE:
                 root.setBackgroundResource(R.drawable.bg_menu);
                 break;
-            case 3:
+            case Constants.RIGHT:
                 root.setBackgroundResource(R.drawable.bg_menu_right);
                 break;
             default:

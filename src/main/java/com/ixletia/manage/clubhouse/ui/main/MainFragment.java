@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -130,7 +131,7 @@ public class MainFragment extends BaseFragment {
             tvSetMeal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(2), true);
+                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_SET_MEAL), true);
                 }
             });
             tvProduct.setOnClickListener(new View.OnClickListener() {
@@ -191,16 +192,16 @@ public class MainFragment extends BaseFragment {
             // menu type: 1 = left, 2 = middle, 3 = right
             switch (view.getId()) {
                 case R.id.basis:
-                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(),1);
+                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(),Constants.LEFT);
                     break;
                 case R.id.sales:
-                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(),2);
+                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(),Constants.MIDDLE);
                     break;
                 case R.id.cashRegister:
-                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(),2);
+                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(),Constants.MIDDLE);
                     break;
                 case R.id.mine:
-                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(),3);
+                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(),Constants.RIGHT);
                     break;
                 default:
                     break;
@@ -233,7 +234,7 @@ public class MainFragment extends BaseFragment {
             clearBottomMenuState();
             ActivityUtils.closePopWindow(bottomMenuPopWindow);
 
-            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(2), true);
+            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_SET_MEAL), true);
         }
 
         @Override
@@ -344,14 +345,14 @@ public class MainFragment extends BaseFragment {
 
         bottomMenuPopWindow = new BottomMenuPopWindow(getContext(), list, myMenuClickListener);
         int offsetX = 0;
-        if (menuType == 1  && bottomMenuPopWindow.getWidth()>anchorView.getWidth()){
-            bottomMenuPopWindow.setBackground(1);
+        if (menuType == Constants.LEFT  && bottomMenuPopWindow.getWidth()>anchorView.getWidth()){
+            bottomMenuPopWindow.setBackground(Constants.LEFT);
             offsetX = location[0]+anchorView.getWidth() / 2 - bottomMenuPopWindow.getWidth() *11/50;
-        }else if(menuType == 3 && bottomMenuPopWindow.getWidth()>anchorView.getWidth()){
-            bottomMenuPopWindow.setBackground(3);
+        }else if(menuType == Constants.RIGHT && bottomMenuPopWindow.getWidth()>anchorView.getWidth()){
+            bottomMenuPopWindow.setBackground(Constants.RIGHT);
             offsetX = location[0]+anchorView.getWidth() / 2 - bottomMenuPopWindow.getWidth() *39/50;
         }else{
-            bottomMenuPopWindow.setBackground(2);
+            bottomMenuPopWindow.setBackground(Constants.MIDDLE);
             offsetX = location[0]+anchorView.getWidth() / 2 - bottomMenuPopWindow.getWidth() / 2;
         }
         int[] location2 = new int[2];
