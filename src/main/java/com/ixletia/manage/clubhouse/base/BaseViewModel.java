@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.data.bean.TitleInfo;
 import com.ixletia.manage.clubhouse.data.bean.UnNameInfo;
@@ -97,7 +98,7 @@ public class BaseViewModel extends AndroidViewModel {
 
     protected Observable<List<UnNameInfo>> getTableKey(String value,int num) {
         String inItem = Helper.conventStringFiled(value);
-        String strToJson = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %s,%s;", inItem,num));
+        String strToJson = JsonUtil.strToJson(String.format(NetConstants.GET_TABLE_KEY_SQL, inItem,num));
         return mCommonRepository.getUnNameInfo(strToJson);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixletia.manage.clubhouse.network.result;
 
 import com.ixletia.manage.clubhouse.network.exception.ApiException;
+import com.ixletia.manage.clubhouse.network.exception.ErrorType;
 
 import io.reactivex.Observer;
 
@@ -14,12 +15,12 @@ public abstract class MyObserver<T> implements Observer<T> {
     public void onError(Throwable throwable) {
         if (throwable instanceof ApiException) {
             ApiException apiException = (ApiException) throwable;
-            if(apiException.getCode() == 1001){
+            if(apiException.getCode() == ErrorType.LOGIN_TIME_OUT){
                 return;
             }
             onError(apiException);
         } else {
-            onError(new ApiException(throwable, 1000));
+            onError(new ApiException(throwable, ErrorType.UNKNOWN));
         }
     }
 
