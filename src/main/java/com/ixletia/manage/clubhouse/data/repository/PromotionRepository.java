@@ -38,51 +38,51 @@ public class PromotionRepository {
         this.application = application;
     }
 
-    public Observable<List<PromotionInfo>> loadPromotionList(String startTime) {
+    public Observable<List<PromotionInfo>> loadPromotionList(String bodyJson) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", startTime);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadPromotionList(httpOptions.build());
     }
 
-    public Observable<AllBuyGiftInfo> loadBuyGiftsDetail(String id) {
+    public Observable<AllBuyGiftInfo> loadBuyGiftsDetail(String bodyJson) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", id);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadBuyGiftsDetail(httpOptions.build());
     }
 
-    public Observable<AllAddPriceInfo> loadAddPriceDetail(String id) {
+    public Observable<AllAddPriceInfo> loadAddPriceDetail(String bodyJson) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", id);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadAddPriceDetail(httpOptions.build());
     }
 
-    public Observable<List<CateDiscountInfo>> loadCateDiscountList(String startTime){
+    public Observable<List<CateDiscountInfo>> loadCateDiscountList(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", startTime);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadCateDiscountList(httpOptions.build());
     }
 
-    public Observable<AllCateDiscountInfo> loadCateDiscountDetail(String id){
+    public Observable<AllCateDiscountInfo> loadCateDiscountDetail(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", id);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadCateDiscountDetail(httpOptions.build());
     }
 
-    public Observable<List<PriceDateInfo>> loadPriceDateList(String time){
+    public Observable<List<PriceDateInfo>> loadPriceDateList(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", time);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadPriceDateList(httpOptions.build());
     }
 
-    public Observable<AllPriceDateInfo> loadPriceDateDetail(String id){
+    public Observable<AllPriceDateInfo> loadPriceDateDetail(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", id);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadPriceDateDetail(httpOptions.build());
     }
 
-    public Observable<AllPriceDateInfo> loadPriceDateProDetail(String id){
+    public Observable<AllPriceDateInfo> loadPriceDateProDetail(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", id);
+        httpOptions.addParams("data", bodyJson);
         return RetrofitManager.getInstance().loadPriceDateProDetail(httpOptions.build());
     }
 }

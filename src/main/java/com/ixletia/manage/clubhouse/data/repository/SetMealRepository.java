@@ -35,15 +35,15 @@ public class SetMealRepository {
         this.application = application;
     }
 
-    public Observable<List<SetMealInfo>> loadAllSetMeal(String time) {
+    public Observable<List<SetMealInfo>> loadAllSetMeal(String bodyJson) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data",time);
+        httpOptions.addParams("data",bodyJson);
         return RetrofitManager.getInstance().loadAllSetMeal(httpOptions.build());
     }
 
-    public Observable<SetMealDetailInfo> loadSetMealDetail(String id){
+    public Observable<SetMealDetailInfo> loadSetMealDetail(String bodyJson){
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data",id);
+        httpOptions.addParams("data",bodyJson);
         return RetrofitManager.getInstance().loadSetMealDetail(httpOptions.build());
     }
 }
