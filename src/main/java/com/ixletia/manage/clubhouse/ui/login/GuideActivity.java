@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public class GuideActivity extends BaseActivity {
     private static final String TAG = "GuideActivity";
     private Handler mHandler = new MyHandler(this);
-    private static final int DELAY_TO_MAIN = 1;
+    private static final int DELAY_TO_LOGIN = 1;
     private static final int DELAY_TIME = 2000;
 
     @Override
@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initViewCreateData() {
-        mHandler.sendEmptyMessageDelayed(DELAY_TO_MAIN, DELAY_TIME);
+        mHandler.sendEmptyMessageDelayed(DELAY_TO_LOGIN, DELAY_TIME);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GuideActivity extends BaseActivity {
             final GuideActivity activity = mActivity.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case DELAY_TO_MAIN:
+                    case DELAY_TO_LOGIN:
                         activity.toLogin();
                         activity.finish();
                         break;

@@ -485,9 +485,9 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * 保存密码
      */
-    public void setRememberState(boolean b, String pwd) {
-        SpDataManager.getInstance().saveIsRememberPwd(b);
-        if (b) {
+    public void setRememberState(boolean isRememberPwd, String pwd) {
+        SpDataManager.getInstance().saveIsRememberPwd(isRememberPwd);
+        if (isRememberPwd) {
             SpDataManager.getInstance().savePwd(pwd);
         } else {
             SpDataManager.getInstance().savePwd("");
