@@ -44,19 +44,19 @@ public class UserProtocolRepository {
     }
 
     public String initAssets(String fileName) {
-        String str = null;
-        InputStream open = null;
+        String content = null;
+        InputStream inputStream = null;
         try {
             try {
-                open = application.getAssets().open(fileName);
-                str = getString(open);
+                inputStream = application.getAssets().open(fileName);
+                content = getString(inputStream);
             } catch (IOException e) {
                 AppLog.error(TAG, e.getMessage());
             }
         } finally {
-            StreamUtils.close(open);
+            StreamUtils.close(inputStream);
         }
-        return str;
+        return content;
     }
 
     public static String getString(InputStream inputStream) {
