@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ixletia.manage.clubhouse.Constants;
+
 /**
  * 居中=1  底部=2
  */
@@ -22,20 +24,20 @@ public class InquireWarningDialog extends Dialog {
         switch (gravity) {
             case 0:
                 break;
-            case 1:
+            case Constants.DIALOG_CENTER:
                 init(Gravity.CENTER);
                 break;
-            case 2:
+            case Constants.DIALOG_BOTTOM:
                 init(Gravity.BOTTOM);
                 break;
         }
     }
 
-    private void init(int center) {
+    private void init(int gravity) {
         setCanceledOnTouchOutside(false);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            dialogWindow.setGravity(center);
+            dialogWindow.setGravity(gravity);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.dimAmount = DIM_AMOUNT;
             dialogWindow.setAttributes(lp);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.utils.DoubleClickHelper;
 
@@ -17,7 +18,7 @@ public class PictureDialog extends InquireWarningDialog {
     private TextView tvCancel;
 
     public PictureDialog(Context context, OnPictureListener onPictureListener) {
-        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, Constants.DIALOG_BOTTOM);
         mOnPictureListener = onPictureListener;
         initViews();
         setListeners();

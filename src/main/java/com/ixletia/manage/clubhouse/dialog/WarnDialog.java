@@ -6,6 +6,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.utils.DoubleClickHelper;
 
@@ -17,7 +18,7 @@ public class WarnDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public WarnDialog(Context context, WarnDialog.OnListener listener) {
-        super(context, R.style.DefaultDialog, R.layout.dialog_warn, 1);
+        super(context, R.style.DefaultDialog, R.layout.dialog_warn, Constants.DIALOG_CENTER);
         this.onListener = listener;
         setCancelable(false);
         initViews();
