@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixletia.manage.clubhouse.Constants;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -133,11 +134,11 @@ public class Helper {
         if (StringUtil.isNull(text)) {
             return "0";
         }
-        if (text.equals("仅POS点餐")) {
+        if (text.equals(Constants.ONLY_POS_ORDER)) {
             return "0";
-        } else if (text.equals("仅线上点餐")) {
+        } else if (text.equals(Constants.ONLY_ONLINE_ORDER)) {
             return "1";
-        } else if (text.equals("POS和线上点餐")) {
+        } else if (text.equals(Constants.POS_AND_ONLINE_ORDER)) {
             return "2";
         } else {
             return "0";
@@ -146,16 +147,16 @@ public class Helper {
 
     public static String getSupportText(String value) {
         if (StringUtil.isNull(value)) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (value.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         } else if (value.equals("1")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         } else if (value.equals("2")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         } else {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
     }
 
@@ -164,7 +165,7 @@ public class Helper {
             return "0";
         }
 
-        if (text.equals("按单品")) {
+        if (text.equals(Constants.BY_PRODUCT)) {
             return "0";
         } else {
             return "3";
@@ -173,13 +174,13 @@ public class Helper {
 
     public static String getAddPriceHdfsText(String value) {
         if (StringUtil.isNull(value)) {
-            return "按单品";
+            return Constants.BY_PRODUCT;
         }
 
         if (value.equals("0")) {
-            return "按单品";
+            return Constants.BY_PRODUCT;
         } else {
-            return "按金额";
+            return Constants.BY_PRICE;
         }
     }
 
@@ -203,11 +204,11 @@ public class Helper {
 
     public static BigDecimal getPriceDate(BigDecimal value, String text) {
         String valueStr = "0.5";
-        if ("四舍五入到角".equals(text)) {
+        if (Constants.SSWRDJ.equals(text)) {
             value = value.setScale(1, RoundingMode.HALF_UP);
-        } else if ("四舍五入到元".equals(text)) {
+        } else if (Constants.SSWRDY.equals(text)) {
             value = value.setScale(0, RoundingMode.HALF_UP);
-        } else if ("三七收五".equals(text)) {
+        } else if (Constants.SQSW.equals(text)) {
             String toString = value.toString();
             String returnNotNullData = StringUtil.returnNotNullData(toString);
             if (returnNotNullData.contains(".")) {
@@ -232,7 +233,7 @@ public class Helper {
             } else {
                 value = new BigDecimal(toString);
             }
-        } else if ("一四进五，六九进一".equals(text)) {
+        } else if (Constants.YSJWLJJY.equals(text)) {
             String toString = value.toString();
             String returnNotNullData = StringUtil.returnNotNullData(toString);
             if (returnNotNullData.contains(".")) {
