@@ -46,8 +46,7 @@ public class Helper {
         for (int i = 0; i < 6; i++) {
             sb.append("" + chars.charAt(rd.nextInt(chars.length())));
         }
-        String check = sb.toString();
-        return Integer.parseInt(check);
+        return Integer.parseInt(sb.toString());
     }
 
     /**
@@ -57,8 +56,7 @@ public class Helper {
         try {
             Gson gson = new Gson();
             String dataString = gson.toJson(fromData);
-            B retB = gson.fromJson(dataString, clz);
-            return retB;
+            return gson.fromJson(dataString, clz);
         } catch (Exception e) {
         }
         return null;
@@ -88,14 +86,14 @@ public class Helper {
      * @return
      */
     public static String getImagePath(Context context) {
-        String mApkFile = null;
+        String imagePath = null;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            mApkFile = context.getExternalFilesDir("ixletia") + File.separator + "image" + File.separator;
+            imagePath = context.getExternalFilesDir("ixletia") + File.separator + "image" + File.separator;
         } else {
-            mApkFile = context.getFilesDir() + File.separator + "ixletia" + File.separator + "image" + File.separator;
+            imagePath = context.getFilesDir() + File.separator + "ixletia" + File.separator + "image" + File.separator;
         }
-        return mApkFile;
+        return imagePath;
     }
 
     private static final String BOOLEAN_TRUE = "1";
@@ -209,21 +207,20 @@ public class Helper {
         } else if (Constants.SSWRDY.equals(text)) {
             value = value.setScale(0, RoundingMode.HALF_UP);
         } else if (Constants.SQSW.equals(text)) {
-            String toString = value.toString();
-            String returnNotNullData = StringUtil.returnNotNullData(toString);
-            if (returnNotNullData.contains(".")) {
-                int indexOf = toString.indexOf(".");
-                String substring0 = toString.substring(0, indexOf);
-                substring0 = StringUtil.returnStringOrZero(substring0);
-                String substring = toString.substring(indexOf + 1, indexOf + 2);
-                int valueSub = StringUtil.returnIntValueOrZero(substring);
+            String amount = value.toString();
+            if (StringUtil.returnNotNullData(amount).contains(".")) {
+                int dotIndex = amount.indexOf(".");
+                String integerPart = amount.substring(0, dotIndex);
+                integerPart = StringUtil.returnStringOrZero(integerPart);
+                String firstDecimal = amount.substring(dotIndex + 1, dotIndex + 2);
+                int valueSub = StringUtil.returnIntValueOrZero(firstDecimal);
                 if (valueSub < 3) {
-                    value = new BigDecimal(substring0);
+                    value = new BigDecimal(integerPart);
                 } else if (3 <= valueSub && valueSub <= 7) {
-                    valueStr = substring0 + "." + "5";
+                    valueStr = integerPart + "." + "5";
                     value = new BigDecimal(valueStr);
                 } else if (valueSub > 7) {
-                    int valueInt = StringUtil.returnIntValueOrZero(substring0);
+                    int valueInt = StringUtil.returnIntValueOrZero(integerPart);
                     valueInt += 1;
                     valueInt = (valueInt < 0) ? 0 : valueInt;
                     value = new BigDecimal(valueInt);
@@ -231,30 +228,29 @@ public class Helper {
                     value = null;
                 }
             } else {
-                value = new BigDecimal(toString);
+                value = new BigDecimal(amount);
             }
         } else if (Constants.YSJWLJJY.equals(text)) {
-            String toString = value.toString();
-            String returnNotNullData = StringUtil.returnNotNullData(toString);
-            if (returnNotNullData.contains(".")) {
-                int indexOf = toString.indexOf(".");
-                String substring0 = toString.substring(0, indexOf);
-                substring0 = StringUtil.returnStringOrZero(substring0);
-                String substring = toString.substring(indexOf + 1, indexOf + 2);
-                int valueSub = StringUtil.returnIntValueOrZero(substring);
+            String amount = value.toString();
+            if (StringUtil.returnNotNullData(amount).contains(".")) {
+                int dotIndex = amount.indexOf(".");
+                String integerPart = amount.substring(0, dotIndex);
+                integerPart = StringUtil.returnStringOrZero(integerPart);
+                String firstDecimal = amount.substring(dotIndex + 1, dotIndex + 2);
+                int valueSub = StringUtil.returnIntValueOrZero(firstDecimal);
                 if (0 < valueSub && valueSub < 5) {
-                    substring0 = new BigDecimal(substring0).add(new BigDecimal("0.5")).toString();
-                    value = new BigDecimal(substring0);
+                    integerPart = new BigDecimal(integerPart).add(new BigDecimal("0.5")).toString();
+                    value = new BigDecimal(integerPart);
                 } else if (valueSub > 5) {
-                    int valueInt = StringUtil.returnIntValueOrZero(substring0);
+                    int valueInt = StringUtil.returnIntValueOrZero(integerPart);
                     valueInt += 1;
                     valueInt = (valueInt < 0) ? 0 : valueInt;
                     value = new BigDecimal(valueInt);
                 } else {
-                    value = new BigDecimal(toString);
+                    value = new BigDecimal(amount);
                 }
             } else {
-                value = new BigDecimal(toString);
+                value = new BigDecimal(amount);
             }
         }
         return value;
