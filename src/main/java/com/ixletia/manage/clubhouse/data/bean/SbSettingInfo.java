@@ -78,7 +78,7 @@ public class SbSettingInfo {
         if (o == null || getClass() != o.getClass()) return false;
         SbSettingInfo that = (SbSettingInfo) o;
 
-        boolean b = Objects.equals(mc, that.mc) &&
+        return Objects.equals(mc, that.mc) &&
                 Objects.equals(DateUtils.utcToString(kssj, DateUtils.HHMM),
                         DateUtils.utcToString(that.kssj, DateUtils.HHMM)) &&
                 Objects.equals(StringUtil.isNull(kssjcr) ? "0" : kssjcr,
@@ -87,7 +87,6 @@ public class SbSettingInfo {
                         DateUtils.utcToString(that.jssj, DateUtils.HHMM)) &&
                 Objects.equals(StringUtil.isNull(cr) ? "0" : cr,
                         StringUtil.isNull(that.cr) ? "0" : that.cr);
-        return b;
     }
 
     @Override
