@@ -110,9 +110,7 @@ public class BigDecimalUtils {
         if (a == null || b == null) {
             return BigDecimal.ZERO;
         }
-        BigDecimal ans;
-        ans = BigDecimal.valueOf(a.doubleValue()).multiply(BigDecimal.valueOf(b.doubleValue())).setScale(2, BigDecimal.ROUND_HALF_UP);
-        return ans;
+        return BigDecimal.valueOf(a.doubleValue()).multiply(BigDecimal.valueOf(b.doubleValue())).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -146,15 +144,15 @@ public class BigDecimalUtils {
         String temp=bigDecimal.toString();
         if(temp.indexOf('.') != -1) { //有小数部分
             String[] split=temp.split("\\.");//0整数部分，1小数部分
-            String bew=split[1];
+            String decimalPart=split[1];
             List<String> list =new ArrayList<>();
             boolean alreadyHaveValue = false;//已经遍历到有值
-            for(int i=bew.length()-1; i>-1; i--){
-                String a=String.valueOf(bew.charAt(i));
-                if(!a.equals("0"))
+            for(int i=decimalPart.length()-1; i>-1; i--){
+                String digit=String.valueOf(decimalPart.charAt(i));
+                if(!digit.equals("0"))
                     alreadyHaveValue = true;
-                if(!(a.equals("0")&&!alreadyHaveValue)) //移除末尾0
-                    list.add(a);
+                if(!(digit.equals("0")&&!alreadyHaveValue)) //移除末尾0
+                    list.add(digit);
             }
             StringBuffer sb =new StringBuffer();
             for(int i=list.size()-1; i>-1; i--)

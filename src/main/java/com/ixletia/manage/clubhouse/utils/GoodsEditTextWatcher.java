@@ -15,7 +15,7 @@ public class GoodsEditTextWatcher implements TextWatcher {
     private boolean isEdit=false;
 
     public interface OnTextChanged {
-        void onAfterTextChanged(Editable Results);
+        void onAfterTextChanged(Editable editable);
     }
 
     public GoodsEditTextWatcher(EditText self, int digits, OnTextChanged onTextChanged) {

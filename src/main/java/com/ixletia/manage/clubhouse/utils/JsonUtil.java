@@ -34,7 +34,6 @@ public class JsonUtil {
         }
         String retStr = jsonObject.toJSONString();
         AppLog.debug(TAG, " sql jsonObject: " + jsonObject.toString());
-        String base64Str = Base64Utils.toBase64(retStr);
-        return base64Str;
+        return Base64Utils.toBase64(retStr);
     }
 }

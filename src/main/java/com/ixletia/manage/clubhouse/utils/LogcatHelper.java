@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.ixletia.manage.clubhouse.Constants;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,9 +70,9 @@ public class LogcatHelper {
         try {
             Date currentDate = new Date();
             Date currentDateYMD = DateUtils.stringToDate(DateUtils.getDateFormat(currentDate), DateUtils.YYYYMMDD);
-            Date before7days = DateUtils.getDateAfter(-7, currentDateYMD);
-            File files = new File(path);
-            File[] logFiles = files.listFiles();
+            Date before7days = DateUtils.getDateAfter(Constants.LOG_DELETE_DATE_DIFF, currentDateYMD);
+            File logDir = new File(path);
+            File[] logFiles = logDir.listFiles();
             if (logFiles != null) {
                 for (File file : logFiles) {
                     if (file.isFile()) {
@@ -93,8 +95,7 @@ public class LogcatHelper {
     public synchronized void start() {
 
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            Boolean aBoolean = deleteBeforeLog();
-            emitter.onNext(aBoolean);
+            emitter.onNext(deleteBeforeLog());
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((b) -> {
