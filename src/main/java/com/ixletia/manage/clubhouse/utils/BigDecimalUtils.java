@@ -1,6 +1,7 @@
 package com.ixletia.manage.clubhouse.utils;
 
 import com.google.common.base.Optional;
+import com.ixletia.manage.clubhouse.Constants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class BigDecimalUtils {
         try {
             ans = BigDecimal
                     .valueOf(a.doubleValue())
-                    .divide(BigDecimal.valueOf(b.doubleValue()), 2, BigDecimal.ROUND_HALF_UP);
+                    .divide(BigDecimal.valueOf(b.doubleValue()), Constants.DIGITS_TWO, BigDecimal.ROUND_HALF_UP);
         } catch (Exception e) {
             return defaultResult;
         }
@@ -110,7 +111,7 @@ public class BigDecimalUtils {
         if (a == null || b == null) {
             return BigDecimal.ZERO;
         }
-        return BigDecimal.valueOf(a.doubleValue()).multiply(BigDecimal.valueOf(b.doubleValue())).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return BigDecimal.valueOf(a.doubleValue()).multiply(BigDecimal.valueOf(b.doubleValue())).setScale(Constants.DIGITS_TWO, BigDecimal.ROUND_HALF_UP);
     }
 
     /**

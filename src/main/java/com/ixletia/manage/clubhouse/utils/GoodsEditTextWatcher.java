@@ -5,13 +5,15 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.ixletia.manage.clubhouse.Constants;
+
 import java.math.BigDecimal;
 
 public class GoodsEditTextWatcher implements TextWatcher {
     private final EditText self;
     private EditText etBigNum, etSmallNum, etPrice, etSubTotal, etTax, etTaxAfterPrice, etTaxSubTotal;
     private OnTextChanged onTextChanged;
-    private int digits=4;
+    private int digits=Constants.DIGITS_FOUR;
     private boolean isEdit=false;
 
     public interface OnTextChanged {

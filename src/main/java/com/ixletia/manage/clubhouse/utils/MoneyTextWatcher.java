@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.ixletia.manage.clubhouse.Constants;
+
 /**
  * 限制小数位数（默认两位）的 EditText 监听器
  */
@@ -11,7 +13,7 @@ public class MoneyTextWatcher implements TextWatcher {
 
     private final EditText editText;
 
-    private int digits = 2;
+    private int digits = Constants.DIGITS_TWO;
 
     public MoneyTextWatcher(EditText editText) {
         this.editText = editText;

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixletia.manage.clubhouse.Constants;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -34,7 +36,7 @@ public class MoneyUtils {
         money = getStringMoney(money);
         BigDecimal decimal = new BigDecimal(money);
         //  保留两位小数
-        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return decimal.setScale(Constants.DIGITS_TWO, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -44,7 +46,7 @@ public class MoneyUtils {
      * @return
      */
     public static String getChineseMoney(String money) {
-        return getChineseMoney(money, 2);
+        return getChineseMoney(money, Constants.DIGITS_TWO);
     }
 
     public static String getChineseMoneyNoRound(String money) {
@@ -78,7 +80,7 @@ public class MoneyUtils {
             t = 0;
         } else {
             BigDecimal b1 = new BigDecimal(tv.getText().toString());
-            b1 = b1.setScale(4, BigDecimal.ROUND_HALF_UP);
+            b1 = b1.setScale(Constants.DIGITS_FOUR, BigDecimal.ROUND_HALF_UP);
             t = b1.doubleValue();
         }
         return t;
@@ -108,7 +110,7 @@ public class MoneyUtils {
 
     public static String removeAmtLastZero(Double val) {
 
-        return removeAmtLastZero(val, 4);
+        return removeAmtLastZero(val, Constants.DIGITS_FOUR);
     }
 
 
@@ -118,7 +120,7 @@ public class MoneyUtils {
 
     public static String removeAmtLastZero(String val) {
 
-        return removeAmtLastZero(val, 4);
+        return removeAmtLastZero(val, Constants.DIGITS_FOUR);
     }
 
 
@@ -128,7 +130,7 @@ public class MoneyUtils {
 
     public static String removeAmtLastZero(BigDecimal val) {
 
-        return removeAmtLastZero(val, 4);
+        return removeAmtLastZero(val, Constants.DIGITS_FOUR);
     }
 
     /**
