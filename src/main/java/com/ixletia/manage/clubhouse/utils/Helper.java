@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixletia.manage.clubhouse.Constants;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -45,8 +46,7 @@ public class Helper {
         for (int i = 0; i < 6; i++) {
             sb.append("" + chars.charAt(rd.nextInt(chars.length())));
         }
-        String check = sb.toString();
-        return Integer.parseInt(check);
+        return Integer.parseInt(sb.toString());
     }
 
     /**
@@ -56,8 +56,7 @@ public class Helper {
         try {
             Gson gson = new Gson();
             String dataString = gson.toJson(fromData);
-            B retB = gson.fromJson(dataString, clz);
-            return retB;
+            return gson.fromJson(dataString, clz);
         } catch (Exception e) {
         }
         return null;
@@ -87,14 +86,14 @@ public class Helper {
      * @return
      */
     public static String getImagePath(Context context) {
-        String mApkFile = null;
+        String imagePath = null;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            mApkFile = context.getExternalFilesDir("ixletia") + File.separator + "image" + File.separator;
+            imagePath = context.getExternalFilesDir("ixletia") + File.separator + "image" + File.separator;
         } else {
-            mApkFile = context.getFilesDir() + File.separator + "ixletia" + File.separator + "image" + File.separator;
+            imagePath = context.getFilesDir() + File.separator + "ixletia" + File.separator + "image" + File.separator;
         }
-        return mApkFile;
+        return imagePath;
     }
 
     private static final String BOOLEAN_TRUE = "1";
@@ -133,11 +132,11 @@ public class Helper {
         if (StringUtil.isNull(text)) {
             return "0";
         }
-        if (text.equals("仅POS点餐")) {
+        if (text.equals(Constants.ONLY_POS_ORDER)) {
             return "0";
-        } else if (text.equals("仅线上点餐")) {
+        } else if (text.equals(Constants.ONLY_ONLINE_ORDER)) {
             return "1";
-        } else if (text.equals("POS和线上点餐")) {
+        } else if (text.equals(Constants.POS_AND_ONLINE_ORDER)) {
             return "2";
         } else {
             return "0";
@@ -146,16 +145,16 @@ public class Helper {
 
     public static String getSupportText(String value) {
         if (StringUtil.isNull(value)) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (value.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         } else if (value.equals("1")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         } else if (value.equals("2")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         } else {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
     }
 
@@ -164,7 +163,7 @@ public class Helper {
             return "0";
         }
 
-        if (text.equals("按单品")) {
+        if (text.equals(Constants.BY_PRODUCT)) {
             return "0";
         } else {
             return "3";
@@ -173,13 +172,13 @@ public class Helper {
 
     public static String getAddPriceHdfsText(String value) {
         if (StringUtil.isNull(value)) {
-            return "按单品";
+            return Constants.BY_PRODUCT;
         }
 
         if (value.equals("0")) {
-            return "按单品";
+            return Constants.BY_PRODUCT;
         } else {
-            return "按金额";
+            return Constants.BY_PRICE;
         }
     }
 
@@ -203,26 +202,25 @@ public class Helper {
 
     public static BigDecimal getPriceDate(BigDecimal value, String text) {
         String valueStr = "0.5";
-        if ("四舍五入到角".equals(text)) {
+        if (Constants.SSWRDJ.equals(text)) {
             value = value.setScale(1, RoundingMode.HALF_UP);
-        } else if ("四舍五入到元".equals(text)) {
+        } else if (Constants.SSWRDY.equals(text)) {
             value = value.setScale(0, RoundingMode.HALF_UP);
-        } else if ("三七收五".equals(text)) {
-            String toString = value.toString();
-            String returnNotNullData = StringUtil.returnNotNullData(toString);
-            if (returnNotNullData.contains(".")) {
-                int indexOf = toString.indexOf(".");
-                String substring0 = toString.substring(0, indexOf);
-                substring0 = StringUtil.returnStringOrZero(substring0);
-                String substring = toString.substring(indexOf + 1, indexOf + 2);
-                int valueSub = StringUtil.returnIntValueOrZero(substring);
+        } else if (Constants.SQSW.equals(text)) {
+            String amount = value.toString();
+            if (StringUtil.returnNotNullData(amount).contains(".")) {
+                int dotIndex = amount.indexOf(".");
+                String integerPart = amount.substring(0, dotIndex);
+                integerPart = StringUtil.returnStringOrZero(integerPart);
+                String firstDecimal = amount.substring(dotIndex + 1, dotIndex + 2);
+                int valueSub = StringUtil.returnIntValueOrZero(firstDecimal);
                 if (valueSub < 3) {
-                    value = new BigDecimal(substring0);
+                    value = new BigDecimal(integerPart);
                 } else if (3 <= valueSub && valueSub <= 7) {
-                    valueStr = substring0 + "." + "5";
+                    valueStr = integerPart + "." + "5";
                     value = new BigDecimal(valueStr);
                 } else if (valueSub > 7) {
-                    int valueInt = StringUtil.returnIntValueOrZero(substring0);
+                    int valueInt = StringUtil.returnIntValueOrZero(integerPart);
                     valueInt += 1;
                     valueInt = (valueInt < 0) ? 0 : valueInt;
                     value = new BigDecimal(valueInt);
@@ -230,30 +228,29 @@ public class Helper {
                     value = null;
                 }
             } else {
-                value = new BigDecimal(toString);
+                value = new BigDecimal(amount);
             }
-        } else if ("一四进五，六九进一".equals(text)) {
-            String toString = value.toString();
-            String returnNotNullData = StringUtil.returnNotNullData(toString);
-            if (returnNotNullData.contains(".")) {
-                int indexOf = toString.indexOf(".");
-                String substring0 = toString.substring(0, indexOf);
-                substring0 = StringUtil.returnStringOrZero(substring0);
-                String substring = toString.substring(indexOf + 1, indexOf + 2);
-                int valueSub = StringUtil.returnIntValueOrZero(substring);
+        } else if (Constants.YSJWLJJY.equals(text)) {
+            String amount = value.toString();
+            if (StringUtil.returnNotNullData(amount).contains(".")) {
+                int dotIndex = amount.indexOf(".");
+                String integerPart = amount.substring(0, dotIndex);
+                integerPart = StringUtil.returnStringOrZero(integerPart);
+                String firstDecimal = amount.substring(dotIndex + 1, dotIndex + 2);
+                int valueSub = StringUtil.returnIntValueOrZero(firstDecimal);
                 if (0 < valueSub && valueSub < 5) {
-                    substring0 = new BigDecimal(substring0).add(new BigDecimal("0.5")).toString();
-                    value = new BigDecimal(substring0);
+                    integerPart = new BigDecimal(integerPart).add(new BigDecimal("0.5")).toString();
+                    value = new BigDecimal(integerPart);
                 } else if (valueSub > 5) {
-                    int valueInt = StringUtil.returnIntValueOrZero(substring0);
+                    int valueInt = StringUtil.returnIntValueOrZero(integerPart);
                     valueInt += 1;
                     valueInt = (valueInt < 0) ? 0 : valueInt;
                     value = new BigDecimal(valueInt);
                 } else {
-                    value = new BigDecimal(toString);
+                    value = new BigDecimal(amount);
                 }
             } else {
-                value = new BigDecimal(toString);
+                value = new BigDecimal(amount);
             }
         }
         return value;
