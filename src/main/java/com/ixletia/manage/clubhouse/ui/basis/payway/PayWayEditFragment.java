@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -75,7 +76,7 @@ public class PayWayEditFragment extends BaseFragment {
     public static PayWayEditFragment newInstance(String id) {
 
         Bundle args = new Bundle();
-        args.putString("pay_way_id", id);
+        args.putString(Constants.PAY_WAY_ID, id);
         PayWayEditFragment fragment = new PayWayEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -84,7 +85,7 @@ public class PayWayEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("pay_way_id", "");
+            id = getArguments().getString(Constants.PAY_WAY_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -339,11 +340,11 @@ public class PayWayEditFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
-        etDyqmz.addTextChangedListener(new MoneyTextWatcher(etDyqmz, 2));
-        etSsbl.addTextChangedListener(new MoneyTextWatcher(etSsbl, 2)); // 实收比例
-        etSsje.addTextChangedListener(new MoneyTextWatcher(etSsje, 2)); // 实收金额
+        etDyqmz.addTextChangedListener(new MoneyTextWatcher(etDyqmz, Constants.DIGITS_TWO));
+        etSsbl.addTextChangedListener(new MoneyTextWatcher(etSsbl, Constants.DIGITS_TWO)); // 实收比例
+        etSsje.addTextChangedListener(new MoneyTextWatcher(etSsje, Constants.DIGITS_TWO)); // 实收金额
         DoubleClickHelper.click(tvSyfwValue, new MyClick(tvSyfwValue)); // 适用范围点击
-        etAdyje.addTextChangedListener(new MoneyTextWatcher(etAdyje, 2));
+        etAdyje.addTextChangedListener(new MoneyTextWatcher(etAdyje, Constants.DIGITS_TWO));
         DoubleClickHelper.click(tvBaseInfo, new MyClick(tvBaseInfo));
         DoubleClickHelper.click(tvFunctionStore, new MyClick(tvFunctionStore));
         DoubleClickHelper.click(addBtn, new MyClick(addBtn));
@@ -390,15 +391,15 @@ public class PayWayEditFragment extends BaseFragment {
                     break;
 
                 case R.id.tvBaseInfo:
-                    mPayWayEditViewModel.setTab(1);
+                    mPayWayEditViewModel.setTab(Constants.PAY_WAY_DETAIL_TAB_TYPE_BASE);
                     break;
 
                 case R.id.tvFunctionStore:
-                    mPayWayEditViewModel.setTab(2);
+                    mPayWayEditViewModel.setTab(Constants.PAY_WAY_DETAIL_TAB_TYPE_FUNC_STORE);
                     break;
 
                 case R.id.addBtn:
-                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(3, true), true);
+                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PAY_WAY, true), true);
                     break;
             }
         }
@@ -496,12 +497,12 @@ public class PayWayEditFragment extends BaseFragment {
         addBtn.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.PAY_WAY_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.PAY_WAY_DETAIL_TAB_TYPE_FUNC_STORE:
                 tvFunctionStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 functionStoreTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -551,7 +552,7 @@ public class PayWayEditFragment extends BaseFragment {
             etLxfz.setEnabled(enable);
 
             // 系统默认的支付方式，部分字段不可修改
-            boolean systemDefault = (isAddMode == false && mPayWayInfo != null && "系统默认，不可更改".equals(mPayWayInfo.getBz()));
+            boolean systemDefault = (isAddMode == false && mPayWayInfo != null && Constants.DEFAULT_PAY_WAY_BZ.equals(mPayWayInfo.getBz()));
             if (systemDefault == true) {
                 etName.setEnabled(false);
                 toggleDyqbs.setEnabled(false);

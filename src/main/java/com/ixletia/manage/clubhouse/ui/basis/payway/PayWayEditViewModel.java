@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllPayWayInfo;
@@ -92,9 +94,7 @@ public class PayWayEditViewModel extends BaseViewModel {
     }
 
     private void getPayWayDetail(String bm) {
-        String json = JsonUtil.strToJson(String.format("select * from DMFKFS where BM =%s;" +
-                        "select a.*,b.QNUrl from DMFKFSSSDP a Left Join JYXMSZ b on a.xmbh = b.XMBH where a.BM = %s;" +
-                        "select a.*,b.BMMC from DMFKFSSSBM a left join JGSZ b on a.BMBH = b.BMBH where a.bm=%s",
+        String json = JsonUtil.strToJson(String.format(NetConstants.LOAD_PAY_WAY_DETAIL_SQL,
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm)));
@@ -160,7 +160,7 @@ public class PayWayEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> updatePayWay(PayWayInfo payWayInfo) {
-        String updateSql = String.format("update DMFKFS set NR=%s,FKFS=%s,dyqmz=%s,by4=%s,by5=%s,by2=%s,by7=%s,dyjejf=%s,by9=%s,xgsj=%s where bm =%s;",
+        String updateSql = String.format(NetConstants.UPDATE_PAY_WAY_BASE_SQL,
                 Helper.conventStringFiled(payWayInfo.getNr()),
                 Helper.conventStringFiled(payWayInfo.getFkfs()),
                 Helper.conventStringFiled(payWayInfo.getDyqmz()),
@@ -191,7 +191,7 @@ public class PayWayEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insertPayWay(PayWayInfo payWayInfo) {
-        String updateSql = String.format("insert into DMFKFS(bm,nr,FKLB,fkfs,dyqmz,BY4,BY5,BY2,BY7,DYJEJF,BY9,XL,XGSJ) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String updateSql = String.format(NetConstants.INSERT_PAY_WAY_BASE_SQL,
                 Helper.conventStringFiled(payWayInfo.getBm()),
                 Helper.conventStringFiled(payWayInfo.getNr()),
                 Helper.conventStringFiled(payWayInfo.getFklb()),
@@ -229,7 +229,7 @@ public class PayWayEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, PayWaySyfwInfo> next = iterator.next();
             PayWaySyfwInfo value = next.getValue();
-            String deleteSyfw = String.format("delete from DMFKFSSSDP where XH =%s;",
+            String deleteSyfw = String.format(NetConstants.DELETE_PAY_WAY_SYFW_SQL,
                     Helper.conventStringFiled(value.getXh())
             );
             sql.append(deleteSyfw);
@@ -243,7 +243,7 @@ public class PayWayEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, PayWaySyfwInfo> next = iterator.next();
             PayWaySyfwInfo value = next.getValue();
-            String insertSyfw = String.format("insert into DMFKFSSSDP(XH,BM,XMBH,NR,BZ,DW,LBMC) values(%s,%s,%s,%s,%s,%s,%s);",
+            String insertSyfw = String.format(NetConstants.INSERT_PAY_WAY_SYFW_SQL,
                     Helper.conventStringFiled(value.getXh()),
                     Helper.conventStringFiled(value.getBm()),
                     Helper.conventStringFiled(value.getXmbh()),
@@ -263,7 +263,7 @@ public class PayWayEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, PayWayStoreInfo> next = iterator.next();
             PayWayStoreInfo value = next.getValue();
-            String deleteStore = String.format("delete from DMFKFSSSBM where XH = %s;",
+            String deleteStore = String.format(NetConstants.DELETE_PAY_WAY_STORE_SQL,
                     Helper.conventStringFiled(value.getXh())
             );
             sql.append(deleteStore);
@@ -277,7 +277,7 @@ public class PayWayEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, PayWayStoreInfo> next = iterator.next();
             PayWayStoreInfo value = next.getValue();
-            String deleteStore = String.format("insert into DMFKFSSSBM(XH,BMBH,BM,NR,FKLB,BZ,FKFS,DYQMZ) values(%s,%s,%s,%s,%s,%s,%s,%s);",
+            String insertStore = String.format(NetConstants.INSERT_PAY_WAY_STORE_SQL,
                     Helper.conventStringFiled(value.getXh()),
                     Helper.conventStringFiled(value.getBmbh()),
                     Helper.conventStringFiled(value.getBm()),
@@ -287,14 +287,14 @@ public class PayWayEditViewModel extends BaseViewModel {
                     Helper.conventStringFiled(value.getFkfs()),
                     Helper.conventStringFiled(value.getDyqmz())
             );
-            sql.append(deleteStore);
+            sql.append(insertStore);
         }
         return sql.toString();
     }
 
     private void getTableKey() {
-        String json = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("dmfkfs"),
+        String json = JsonUtil.strToJson(String.format(NetConstants.GET_TABLE_KEY_SQL,
+                Helper.conventStringFiled(Constants.TABLE_NAME_PAY_WAY),
                 1
         ));
         mCommonRepository.getUnNameInfo(json)
@@ -306,10 +306,10 @@ public class PayWayEditViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(List<UnNameInfo> o) {
-                        super.onNext(o);
-                        if (o != null && !o.isEmpty() && o.get(0) != null) {
-                            tableKeyLiveData.setValue(o.get(0).getUnnamed1());
+                    public void onNext(List<UnNameInfo> unNameInfoList) {
+                        super.onNext(unNameInfoList);
+                        if (unNameInfoList != null && !unNameInfoList.isEmpty() && unNameInfoList.get(0) != null) {
+                            tableKeyLiveData.setValue(unNameInfoList.get(0).getUnnamed1());
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -38,7 +39,7 @@ public class PayWaySyfwFragment extends BaseFragment {
     private RecyclerView rvIncludeDishes;
     private View addBtn;
     private ImageView ivNoData;
-    private int mCurTabIndex = 1; // 当前列表序号
+    private int mCurTabIndex = Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE; // 当前列表序号
 
     private PayWaySyfwViewModel mPayWaySyfwViewModel;
     private PayWayEditViewModel mPayWayEditViewModel;
@@ -60,7 +61,7 @@ public class PayWaySyfwFragment extends BaseFragment {
 
     public static PayWaySyfwFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("pay_way_id", id);
+        args.putString(Constants.PAY_WAY_ID, id);
         PayWaySyfwFragment fragment = new PayWaySyfwFragment();
         fragment.setArguments(args);
         return fragment;
@@ -69,7 +70,7 @@ public class PayWaySyfwFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("pay_way_id", "");
+            id = getArguments().getString(Constants.PAY_WAY_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
     }
@@ -217,13 +218,13 @@ public class PayWaySyfwFragment extends BaseFragment {
         rvApplyCate.setVisibility(View.GONE);
         rvIncludeDishes.setVisibility(View.GONE);
         switch (index) {
-            case 1: {
+            case Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE: {
                 tvApplyCate.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 applyCateTab.setVisibility(View.VISIBLE);
                 rvApplyCate.setVisibility(View.VISIBLE);
                 break;
             }
-            case 2: {
+            case Constants.PAY_WAY_SYFW_TAB_TYPE_INCLUDE_DISHES: {
                 tvIncludeDishes.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 includeDishesTab.setVisibility(View.VISIBLE);
                 rvIncludeDishes.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class PayWaySyfwFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<PayWaySyfwInfo> applyCateList, List<PayWaySyfwInfo> includeDishesList) {
-        if (mCurTabIndex == 1) {
+        if (mCurTabIndex == Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE) {
             if (ListUtil.isNull(applyCateList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvApplyCate.setVisibility(View.GONE);
@@ -277,16 +278,16 @@ public class PayWaySyfwFragment extends BaseFragment {
                     popBack();
                     break;
                 case R.id.tvApplyCate:
-                    mPayWaySyfwViewModel.setTab(1);
+                    mPayWaySyfwViewModel.setTab(Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE);
                     break;
                 case R.id.tvIncludeDishes:
-                    mPayWaySyfwViewModel.setTab(2);
+                    mPayWaySyfwViewModel.setTab(Constants.PAY_WAY_SYFW_TAB_TYPE_INCLUDE_DISHES);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 1) {
-                        addFragment(R.id.contentFrame, ProCateFragment.newInstance(1, true), true);
+                    if (mCurTabIndex == Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE) {
+                        addFragment(R.id.contentFrame, ProCateFragment.newInstance(Constants.CATE_FOR_SYFW, true), true);
                     } else {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(2, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW, true), true);
                     }
                     break;
             }

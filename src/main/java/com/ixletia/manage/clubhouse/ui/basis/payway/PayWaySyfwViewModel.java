@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.UnNameInfo;
@@ -28,7 +29,7 @@ public class PayWaySyfwViewModel extends BaseViewModel {
 
     public void init() {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.syfw), Helper.getStringRes(getApplication(), R.string.save));
-        setTab(1);
+        setTab(Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE);
     }
 
     public void setTab(int tab) {
@@ -40,7 +41,7 @@ public class PayWaySyfwViewModel extends BaseViewModel {
      */
     public void getTableKey(int num) {
         showProgress(true);
-        getTableKey("dmfkfsssdp", num).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        getTableKey(Constants.TABLE_NAME_PAY_WAY_SYFW, num).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);

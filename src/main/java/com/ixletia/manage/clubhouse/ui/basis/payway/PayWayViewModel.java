@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.PayWayInfo;
@@ -32,7 +33,7 @@ public class PayWayViewModel extends BaseViewModel {
 
     public void init() {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.pay_way), Helper.getStringRes(getApplication(), R.string.add));
-        String sql = JsonUtil.strToJson("select * from DMFKFS where FKLB <> 1 order by XL;");
+        String sql = JsonUtil.strToJson(NetConstants.LOAD_PAY_WAY_SQL);
         showProgress(true);
         mPayWayRepository.loadPayWayData(sql).subscribe(new SimpleObserver<List<PayWayInfo>>() {
             @Override
@@ -53,7 +54,7 @@ public class PayWayViewModel extends BaseViewModel {
     public void savePayWayData(List<PayWayInfo> items) {
         StringBuilder sb = new StringBuilder();
         for (PayWayInfo item : items) {
-            sb.append(String.format("update DMFKFS set xl = %s,xgsj = %s where bm = %s;", item.getXl(),
+            sb.append(String.format(NetConstants.UPDATE_PAY_WAY_SORT_SQL, item.getXl(),
                     Helper.conventStringFiled(DateUtils.getCurrentDateFormat()), Helper.conventStringFiled(item.getBm())));
         }
         showProgress(true);
