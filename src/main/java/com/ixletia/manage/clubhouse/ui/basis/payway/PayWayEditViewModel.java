@@ -191,7 +191,7 @@ public class PayWayEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insertPayWay(PayWayInfo payWayInfo) {
-        String updateSql = String.format(NetConstants.INSERT_PAY_WAY_BASE_SQL,
+        String insertSql = String.format(NetConstants.INSERT_PAY_WAY_BASE_SQL,
                 Helper.conventStringFiled(payWayInfo.getBm()),
                 Helper.conventStringFiled(payWayInfo.getNr()),
                 Helper.conventStringFiled(payWayInfo.getFklb()),
@@ -207,19 +207,19 @@ public class PayWayEditViewModel extends BaseViewModel {
                 Helper.conventStringFiled(payWayInfo.getXgsj())
         );
         if (!payWayInfo.getDeleteSyfwList().isEmpty()) {
-            updateSql += addDeleteSyfwSql(payWayInfo.getDeleteSyfwList());
+            insertSql += addDeleteSyfwSql(payWayInfo.getDeleteSyfwList());
         }
         if (!payWayInfo.getInsertSyfwList().isEmpty()) {
-            updateSql += addInsertSyfwSql(payWayInfo.getInsertSyfwList());
+            insertSql += addInsertSyfwSql(payWayInfo.getInsertSyfwList());
         }
         if (!payWayInfo.getDeleteStoreList().isEmpty()) {
-            updateSql += addDeleteStoreSql(payWayInfo.getDeleteStoreList());
+            insertSql += addDeleteStoreSql(payWayInfo.getDeleteStoreList());
         }
         if (!payWayInfo.getInsertStoreList().isEmpty()) {
-            updateSql += addInsertStoreSql(payWayInfo.getInsertStoreList());
+            insertSql += addInsertStoreSql(payWayInfo.getInsertStoreList());
         }
-        AppLog.debug(TAG, updateSql);
-        String json = JsonUtil.strToJson(updateSql);
+        AppLog.debug(TAG, insertSql);
+        String json = JsonUtil.strToJson(insertSql);
         return mCommonRepository.execute(json);
     }
 

@@ -84,9 +84,9 @@ public class PayWayListFragment extends BaseFragment {
         list.setAdapter(mPayWayListAdapter);
         list.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (isDraySwapPosition) {
+                if (isDragSwapPosition) {
                     AppLog.debug(TAG, "on up touch");
-                    isDraySwapPosition = false;
+                    isDragSwapPosition = false;
                     savePayWayData();
                 }
             }
@@ -182,7 +182,7 @@ public class PayWayListFragment extends BaseFragment {
         toggleCustomSort.setOnCheckedChangeListener(null);
     }
 
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
     private ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -194,7 +194,7 @@ public class PayWayListFragment extends BaseFragment {
             Collections.swap(mPayWayListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mPayWayListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mPayWayListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 

@@ -45,7 +45,7 @@ public class ProCateFragment extends BaseFragment {
     private ProCateViewModel mProCateViewModel;
     private ProCateEditViewModel mProCateEditViewModel;
 
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     @Override
     protected void initArgument() {
@@ -79,8 +79,8 @@ public class ProCateFragment extends BaseFragment {
         list.setAdapter(mProCateListAdapter);
         // a finished drag reorder is saved when the finger is lifted
         list.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && isDraySwapPosition) {
-                isDraySwapPosition = false;
+            if (event.getAction() == MotionEvent.ACTION_UP && isDragSwapPosition) {
+                isDragSwapPosition = false;
                 mProCateViewModel.saveProCateData(mProCateListAdapter.getItems());
             }
             return false;
@@ -99,7 +99,7 @@ public class ProCateFragment extends BaseFragment {
             Collections.swap(mProCateListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mProCateListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mProCateListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 
