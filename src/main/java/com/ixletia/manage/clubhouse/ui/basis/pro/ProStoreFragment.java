@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -42,8 +43,8 @@ public class ProStoreFragment extends BaseFragment {
             etVipPrice6, etVipPrice7, etVipPrice8, etVipPrice9, etChf, etCzxfdz;
     private View kitchenTab, priceSystemTab, weChatOrderingTab, clKitchenSettingContent, clPriceSystemContent,
             clWechatOrderingContent;
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐")),
-            colorList = new ArrayList<>(Arrays.asList("", "玫瑰色", "浅绿色", "浅蓝色", "褐色"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER)),
+            colorList = new ArrayList<>(Arrays.asList("", Constants.ROSE, Constants.LIGHT_GREEN, Constants.LIGHT_BLUE, Constants.BROWN));
     private ArrayList<String> sscbList = new ArrayList<>();
     private String xmbh, bmInfo, proStoreInfo;
     private DepartModel mDepartModel;
@@ -59,8 +60,8 @@ public class ProStoreFragment extends BaseFragment {
     public static ProStoreFragment newInstance(String proStoreInfo, boolean isAddMode) {
         Bundle args = new Bundle();
 
-        args.putString("pro_store_info", proStoreInfo);
-        args.putBoolean("pro_store_is_add_model", isAddMode);
+        args.putString(Constants.PRO_STORE_INFO, proStoreInfo);
+        args.putBoolean(Constants.PRO_STORE_IS_ADD_MODEL, isAddMode);
 
         ProStoreFragment mProStoreFragment = new ProStoreFragment();
         mProStoreFragment.setArguments(args);
@@ -71,9 +72,9 @@ public class ProStoreFragment extends BaseFragment {
     public static ProStoreFragment newInstance(String xmbh, String bminfo, boolean isAddMode) {
         Bundle args = new Bundle();
 
-        args.putString("pro_store_xm_id", xmbh);
-        args.putString("pro_store_bm_info", bminfo);
-        args.putBoolean("pro_store_is_add_model", isAddMode);
+        args.putString(Constants.PRO_STORE_XM_ID, xmbh);
+        args.putString(Constants.PRO_STORE_BM_INFO, bminfo);
+        args.putBoolean(Constants.PRO_STORE_IS_ADD_MODEL, isAddMode);
 
         ProStoreFragment mProStoreFragment = new ProStoreFragment();
         mProStoreFragment.setArguments(args);
@@ -89,13 +90,13 @@ public class ProStoreFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            isAddMode = getArguments().getBoolean("pro_store_is_add_model", true);
+            isAddMode = getArguments().getBoolean(Constants.PRO_STORE_IS_ADD_MODEL, true);
             if (isAddMode) {
-                xmbh = getArguments().getString("pro_store_xm_id", "");
-                bmInfo = getArguments().getString("pro_store_bm_info", "");
+                xmbh = getArguments().getString(Constants.PRO_STORE_XM_ID, "");
+                bmInfo = getArguments().getString(Constants.PRO_STORE_BM_INFO, "");
                 mDepartModel = new Gson().fromJson(bmInfo, DepartModel.class);
             } else {
-                proStoreInfo = getArguments().getString("pro_store_info", "");
+                proStoreInfo = getArguments().getString(Constants.PRO_STORE_INFO, "");
                 mProStoreInfo = new Gson().fromJson(proStoreInfo, ProStoreInfo.class);
             }
         }
@@ -180,8 +181,8 @@ public class ProStoreFragment extends BaseFragment {
 
     private void setAllCbsz(List<CbszInfo> data) {
         StringBuilder sb = new StringBuilder();
-        for (CbszInfo i : data) {
-            sb.append(i.getCbmc()).append(",");
+        for (CbszInfo cbszInfo : data) {
+            sb.append(cbszInfo.getCbmc()).append(",");
         }
         tvSscbValue.setText(sb.toString());
     }

@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.basis.pro;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.CbszInfo;
@@ -73,9 +74,8 @@ public class ProStoreViewModel extends BaseViewModel {
      */
     public void getSscb() {
         showProgress(true);
-        String postBody = "select * from BMSZ;";
-        String json_str = JsonUtil.strToJson(postBody);
-        mProductRepository.loadAllCbsz(json_str).subscribe(new SimpleObserver<List<CbszInfo>>() {
+        String json = JsonUtil.strToJson(NetConstants.LOAD_ALL_SSCB_SQL);
+        mProductRepository.loadAllCbsz(json).subscribe(new SimpleObserver<List<CbszInfo>>() {
                     @Override
                     protected void onError(ApiException ex) {
                         super.onError(ex);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -74,7 +75,7 @@ public class ProductEditFragment extends BaseFragment {
 
     public static ProductEditFragment newInstance(String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("product_id", id);
+        bundle.putString(Constants.PRODUCT_ID, id);
         ProductEditFragment fragment = new ProductEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -161,7 +162,7 @@ public class ProductEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("product_id", "");
+            id = getArguments().getString(Constants.PRODUCT_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -357,19 +358,19 @@ public class ProductEditFragment extends BaseFragment {
         mProStoreViewModel.updateProStoreLiveData.observe(getViewLifecycleOwner(), new Observer<ProStoreInfo>() {
             @Override
             public void onChanged(ProStoreInfo bean) {
-                int isAdd=-1;
+                int index=-1;
                 for (int i = 0; i < mProductEditViewModel.getProStoreList().size(); i++) {
                     ProStoreInfo proStoreInfo = mProductEditViewModel.getProStoreList().get(i);
                     if(proStoreInfo.getXmbh().equals(bean.getXmbh())&&proStoreInfo.getBmbh().equals(bean.getBmbh())){
-                        isAdd=i;
+                        index=i;
                         break;
                     }
                 }
-                if(isAdd<0){
+                if(index<0){
                     mProductEditViewModel.getProStoreList().add(bean);
                     mProStoreInsertMap.put(bean.getBmbh(), bean);
                 }else{
-                    mProductEditViewModel.getProStoreList().set(isAdd,bean);
+                    mProductEditViewModel.getProStoreList().set(index,bean);
                     mProStoreUpdateMap.put(bean.getBmbh(), bean);
                 }
 
@@ -513,22 +514,22 @@ public class ProductEditFragment extends BaseFragment {
         clStore.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.PRODUCT_EDIT_TAB_TYPE_BASE:
                 tvBaseSetting.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseContent.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.PRODUCT_EDIT_TAB_TYPE_LIMIT_TIME_SALE:
                 tvLimitedTimeSale.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 limitedTimeSaleTab.setVisibility(View.VISIBLE);
                 clLimitedTimeSaleContent.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constants.PRODUCT_EDIT_TAB_TYPE_PARAM:
                 tvParameterSettings.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 parameterSettingsTab.setVisibility(View.VISIBLE);
                 clParameterSettingContent.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Constants.PRODUCT_EDIT_TAB_TYPE_STORE:
                 tvStoreSettings.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 storeSettingsTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -699,7 +700,7 @@ public class ProductEditFragment extends BaseFragment {
         productInfo.setInsertProStore(mProStoreInsertMap);
         productInfo.setUpdateProStore(mProStoreUpdateMap);
         productInfo.setXgsj(DateUtils.getCurrentDateFormat());
-        productInfo.setXl(mProductInfo == null ? (StringUtil.returnIntValueOrZero(id) * 10000) : mProductInfo.getXl());
+        productInfo.setXl(mProductInfo == null ? (StringUtil.returnIntValueOrZero(id) * Constants.XL_MULTIPLE) : mProductInfo.getXl());
         return productInfo;
     }
 
@@ -860,20 +861,20 @@ public class ProductEditFragment extends BaseFragment {
             switch (view.getId()) {
 
                 case R.id.tvBaseSetting:
-                    mProductEditViewModel.setTab(1);
+                    mProductEditViewModel.setTab(Constants.PRODUCT_EDIT_TAB_TYPE_BASE);
                     break;
                 case R.id.tvLimitedTimeSale:
-                    mProductEditViewModel.setTab(2);
+                    mProductEditViewModel.setTab(Constants.PRODUCT_EDIT_TAB_TYPE_LIMIT_TIME_SALE);
                     break;
                 case R.id.tvStoreSettings:
-                    mProductEditViewModel.setTab(4);
+                    mProductEditViewModel.setTab(Constants.PRODUCT_EDIT_TAB_TYPE_STORE);
                     break;
                 case R.id.addBtn:
                     if (StringUtil.isNull(id)) {
                         tipMsg("无效的商品编号");
                         return;
                     }
-                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(1, id), true);
+                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRO_STORE, id), true);
                     break;
                 case R.id.left_title:
                     if ((mOldProductInfo == null || mOldProductInfo.equals(getProductInfo()))&&mProStoreInsertMap.isEmpty()&&mProStoreDeleteMap.isEmpty()&&mProStoreUpdateMap.isEmpty()) {
@@ -886,7 +887,7 @@ public class ProductEditFragment extends BaseFragment {
                     saveProduct();
                     break;
                 case R.id.tvParameterSettings:
-                    mProductEditViewModel.setTab(3);
+                    mProductEditViewModel.setTab(Constants.PRODUCT_EDIT_TAB_TYPE_PARAM);
                     break;
                 case R.id.ivProductCover:
                     mMainViewModel.showPictureDialog();
@@ -904,7 +905,7 @@ public class ProductEditFragment extends BaseFragment {
                     mProductEditViewModel.getLimitSale();
                     break;
                 case R.id.tvCateNameValue:
-                    addFragment(R.id.contentFrame, ProCateFragment.newInstance(2,false), true);
+                    addFragment(R.id.contentFrame, ProCateFragment.newInstance(Constants.CATE_FOR_PRODUCT_EDIT,false), true);
                     break;
                 case R.id.tvCycleSelectionValue:
                     PickViewUtil.showStatePicker(tvCycleSelectionValue, cycleSelectList, new PickListenImpl() {

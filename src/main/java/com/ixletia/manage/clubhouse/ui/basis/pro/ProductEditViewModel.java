@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.ui.basis.pro;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.LimitSaleInfo;
@@ -83,7 +85,7 @@ public class ProductEditViewModel extends BaseViewModel {
         resetData();
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.product_edit),
                 Helper.getStringRes(getApplication(), R.string.save));
-        setTab(1);
+        setTab(Constants.PRODUCT_EDIT_TAB_TYPE_BASE);
         if (!TextUtils.isEmpty(proCode)) {
             getProductDetail(proCode);
         } else {
@@ -98,8 +100,7 @@ public class ProductEditViewModel extends BaseViewModel {
      */
     private void getProductDetail(String proCode) {
         showProgress(true);
-        String sql = String.format("Select A.*,B.NR as proGroup from JYXMSZ A Left Join DPZSZ B on A.BY1 = B.BM where XMBH = %s;" +
-                "Select * from JYXMMX where XMBH = %s;", conventStringFiled(proCode), conventStringFiled(proCode));
+        String sql = String.format(NetConstants.LOAD_PRODUCT_DETAIL_SQL, conventStringFiled(proCode), conventStringFiled(proCode));
         String param = strToJson(sql);
         mProductRepository.loadProductDetail(param).subscribe(new SimpleObserver<ProDetailInfo>() {
             @Override
@@ -126,7 +127,7 @@ public class ProductEditViewModel extends BaseViewModel {
      */
     private void getTableKey() {
         showProgress(true);
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;", conventStringFiled("jyxmsz"), 1);
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL, conventStringFiled(Constants.TABLE_NAME_PRODUCT), 1);
         String param = strToJson(sql);
         mCommonRepository.getUnNameInfo(param).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
@@ -333,7 +334,7 @@ public class ProductEditViewModel extends BaseViewModel {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, ProStoreInfo> proStoreInfoEntry : deleteMap.entrySet()) {
             ProStoreInfo proStoreInfo = proStoreInfoEntry.getValue();
-            sb.append(String.format("delete from jyxmmx where xmbh=%s and bmbh=%s;",
+            sb.append(String.format(NetConstants.DELETE_PRO_STORE_SQL,
                     conventStringFiled(proStoreInfo.getXmbh()), conventStringFiled(proStoreInfo.getBmbh())));
         }
         return sb.toString();
@@ -465,8 +466,7 @@ public class ProductEditViewModel extends BaseViewModel {
      * 所有单品组列表
      */
     public void getAllProGroup() {
-        String sql = "select * from DPZSZ;";
-        String param = strToJson(sql);
+        String param = strToJson(NetConstants.LOAD_ALL_PRO_GROUP_SQL);
         isShowProgress.setValue(true);
         mProductRepository.loadAllProGroup(param).subscribe(new SimpleObserver<List<ProGroupInfo>>() {
             @Override
@@ -492,8 +492,7 @@ public class ProductEditViewModel extends BaseViewModel {
      * 所有商品属性列表
      */
     public void getAllProAttr(){
-        String sql = "select * from DPSXSZ;";
-        String param = strToJson(sql);
+        String param = strToJson(NetConstants.LOAD_ALL_PRO_ATTR_SQL);
         isShowProgress.setValue(true);
         mProductRepository.loadAllProAttr(param).subscribe(new SimpleObserver<List<ProAttrInfo>>() {
             @Override
@@ -519,8 +518,7 @@ public class ProductEditViewModel extends BaseViewModel {
      * 所有线上类别
      */
     public void getAllOnlineCate() {
-        String sql = "select * from DMJYXMSSLB where LBLX = 1 order by XL;";
-        String param = strToJson(sql);
+        String param = strToJson(NetConstants.LOAD_ALL_ONLINE_CATE_SQL);
         isShowProgress.setValue(true);
         mProCateRepository.loadProCateData(param).subscribe(new SimpleObserver<List<ProCateInfo>>() {
             @Override
@@ -546,8 +544,7 @@ public class ProductEditViewModel extends BaseViewModel {
      * 所有限时销售列表
      */
     public void getLimitSale() {
-        String sql = "select * from XSSD order by XH;";
-        String param = strToJson(sql);
+        String param = strToJson(NetConstants.LOAD_LIMIT_SALE_SQL);
         isShowProgress.setValue(true);
         mProductRepository.loadAllLimitSale(param).subscribe(new SimpleObserver<List<LimitSaleInfo>>() {
             @Override

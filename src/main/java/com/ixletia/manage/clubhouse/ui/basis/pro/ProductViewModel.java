@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.ui.basis.pro;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllProAndCateInfo;
@@ -61,10 +63,9 @@ public class ProductViewModel extends BaseViewModel {
      * 获取所有品类与商品数据
      */
     private void getAllProAndCateData() {
-        String postBody = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and LBBM <>'rich' and isnull(lblx,'') = 0 order by XL;Select A.*,B.NR as proGroup from JYXMSZ A Left Join DPZSZ B on A.BY1 = B.BM;";
-        String json_str = JsonUtil.strToJson(postBody);
+        String json = JsonUtil.strToJson(NetConstants.LOAD_ALL_PRO_AND_CATE_SQL);
         showProgress(true);
-        mProductRepository.loadAllProAndCate(json_str).subscribe(new SimpleObserver<AllProAndCateInfo>() {
+        mProductRepository.loadAllProAndCate(json).subscribe(new SimpleObserver<AllProAndCateInfo>() {
                     @Override
                     protected void onError(ApiException ex) {
                         super.onError(ex);
@@ -83,7 +84,7 @@ public class ProductViewModel extends BaseViewModel {
                         allProCateList.clear();
                         firstProCateList.clear();
                         for (ProCateInfo info : allProAndCateInfo.getData1()) {
-                            if ("RICH".equals(info.getFlbbm())) {
+                            if (Constants.RICH.equals(info.getFlbbm())) {
                                 firstProCateList.add(info);
                             }
                             allProCateList.add(info);

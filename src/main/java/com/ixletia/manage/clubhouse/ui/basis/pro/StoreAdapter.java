@@ -107,8 +107,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         return items;
     }
 
-    public void setIsEnable(boolean is){
-        isEnable=is;
+    public void setIsEnable(boolean enable){
+        isEnable=enable;
         notifyDataSetChanged();
     }
 }
