@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -38,7 +39,7 @@ public class ProCateEditFragment extends BaseFragment {
 
     public static ProCateEditFragment newInstance(String id){
         Bundle bundle=new Bundle();
-        bundle.putString("pro_cate_id",id);
+        bundle.putString(Constants.PRO_CATE_ID,id);
         ProCateEditFragment fragment=new ProCateEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -72,7 +73,7 @@ public class ProCateEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments()!=null){
-            id=getArguments().getString("pro_cate_id","");
+            id=getArguments().getString(Constants.PRO_CATE_ID,"");
         }
 
         isAddMode=TextUtils.isEmpty(id);
@@ -292,7 +293,7 @@ public class ProCateEditFragment extends BaseFragment {
                     break;
 
                 case R.id.tvParentCateValue://选择分类
-                    addFragment(R.id.contentFrame, ProCateFragment.newInstance(3, false), true);
+                    addFragment(R.id.contentFrame, ProCateFragment.newInstance(Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT, false), true);
                     break;
 
                 case R.id.ivPicture://上传图片

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -65,7 +67,7 @@ public class ProCateEditViewModel extends BaseViewModel {
         isShowInSaleLiveData.setValue(true);
         isDisableLiveData.setValue(false);
         showProgress(true);
-        getTableKey("dmjyxmsslb", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        getTableKey(Constants.TABLE_NAME_PRO_CATE, 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -85,7 +87,7 @@ public class ProCateEditViewModel extends BaseViewModel {
 
     private void getProCateDetail(String lbbm) {
         showProgress(true);
-        String sql = String.format("select a.*,b.LBMC as flbmc from DMJYXMSSLB a,DMJYXMSSLB b where a.LBBM = %s and a.FLBBM = b.LBBM;",
+        String sql = String.format(NetConstants.LOAD_PRO_CATE_DETAIL_SQL,
                 Helper.conventStringFiled(lbbm));
         mProCateRepository.loadProCateData(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<ProCateInfo>>() {
             @Override
@@ -116,7 +118,7 @@ public class ProCateEditViewModel extends BaseViewModel {
      */
     public void saveProCateData(ProCateInfo proCateInfo, boolean isAddMode) {
         showProgress(true);
-        String checkSql = String.format("select COUNT(1) from DMJYXMSSLB where lbbm = %s;", Helper.conventStringFiled(proCateInfo.getLbbm()));
+        String checkSql = String.format(NetConstants.CHECK_PRO_CATE_LBBM_EXIST_SQL, Helper.conventStringFiled(proCateInfo.getLbbm()));
         Observable<Integer> count = isAddMode
                 ? mCommonRepository.getUnNameInfo(JsonUtil.strToJson(checkSql)).map(list -> list.get(0).getUnnamed1())
                 : Observable.just(0);
@@ -157,7 +159,7 @@ public class ProCateEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insert(ProCateInfo info) {
-        String sql = String.format("insert into DMJYXMSSLB(LBBM,LBMC,PY,FLBBM,XGSJ,SFXS,SFTY,XL,PPMC,LBLX,QNURL) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_PRO_CATE_SQL,
                 Helper.conventStringFiled(info.getLbbm()), Helper.conventStringFiled(info.getLbmc()),
                 Helper.conventStringFiled(PinYinUtil.getPinYinHeadChar(info.getLbmc())), Helper.conventStringFiled(info.getFlbbm()),
                 Helper.conventStringFiled(DateUtils.getCurrentDateFormat()), Helper.conventStringFiled(info.getSfxs()),
@@ -167,7 +169,7 @@ public class ProCateEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> update(ProCateInfo info) {
-        String sql = String.format("update DMJYXMSSLB set LBMC = %s, PY = %s , flbbm = %s , xgsj = %s,sfxs=%s,sfty=%s,ppmc=%s,lblx=%s,qnurl=%s where lbbm = %s;",
+        String sql = String.format(NetConstants.UPDATE_PRO_CATE_SQL,
                 Helper.conventStringFiled(info.getLbmc()), Helper.conventStringFiled(PinYinUtil.getPinYinHeadChar(info.getLbmc())),
                 Helper.conventStringFiled(info.getFlbbm()), Helper.conventStringFiled(DateUtils.getCurrentDateFormat()),
                 Helper.conventStringFiled(info.getSfxs()), Helper.conventStringFiled(info.getSfty()),

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -40,8 +41,7 @@ public class ProCateViewModel extends BaseViewModel {
     }
 
     private void getProCateData() {
-        String sql = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and LBBM <>'rich' order by XL;";
-        String sqlJson = JsonUtil.strToJson(sql);
+        String sqlJson = JsonUtil.strToJson(NetConstants.LOAD_PRO_CATE_SQL);
         isShowProgress.setValue(true);
         mProCateRepository.loadProCateData(sqlJson)
                 .subscribe(new SimpleObserver<List<ProCateInfo>>() {
@@ -65,7 +65,7 @@ public class ProCateViewModel extends BaseViewModel {
         for (ProCateInfo proCateInfo : proCateInfoList) {
             AppLog.debug(TAG, proCateInfo.getLbmc() + "   sort " + proCateInfo.getXl());
             stringBuilder.append(
-                    String.format("update dmjyxmsslb set xl = %s,xgsj = %s where lbbm = %s;",
+                    String.format(NetConstants.UPDATE_PRO_CATE_SORT_SQL,
                             proCateInfo.getXl(),
                             Helper.conventStringFiled(DateUtils.getCurrentDateFormat()),
                             Helper.conventStringFiled(proCateInfo.getLbbm())));
