@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -41,7 +42,7 @@ public class SetMealChildItemFragment extends BaseFragment {
     private SetMealChildItemInfo mSetMealChildItemInfo;
     private ProductInfo mProductInfo;
     private String productInfoGson;
-    private String xh, xmbh, qunrl;
+    private String xh, xmbh, qnurl;
 
     private TextView tvProductName, tvLbqfValue;
     private EditText etNum, etPrice;
@@ -52,8 +53,8 @@ public class SetMealChildItemFragment extends BaseFragment {
 
     public static SetMealChildItemFragment newInstance(String setMealChildItemInfo, boolean isAddMode) {
         Bundle bundle = new Bundle();
-        bundle.putString("set_meal_child_item_info", setMealChildItemInfo);
-        bundle.putBoolean("set_meal_child_item_is_add_model", isAddMode);
+        bundle.putString(Constants.SET_MEAL_CHILD_ITEM_INFO, setMealChildItemInfo);
+        bundle.putBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, isAddMode);
         SetMealChildItemFragment fragment = new SetMealChildItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -61,9 +62,9 @@ public class SetMealChildItemFragment extends BaseFragment {
 
     public static SetMealChildItemFragment newInstance(String setMealId,String productInfo, boolean isAddMode) {
         Bundle bundle = new Bundle();
-        bundle.putString("set_meal_id", setMealId);
-        bundle.putString("product_info", productInfo);
-        bundle.putBoolean("set_meal_child_item_is_add_model", isAddMode);
+        bundle.putString(Constants.SET_MEAL_ID, setMealId);
+        bundle.putString(Constants.PRODUCT_INFO, productInfo);
+        bundle.putBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, isAddMode);
         SetMealChildItemFragment fragment = new SetMealChildItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -72,13 +73,13 @@ public class SetMealChildItemFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            isAddMode = getArguments().getBoolean("set_meal_child_item_is_add_model", true);
+            isAddMode = getArguments().getBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, true);
             if (isAddMode) {
-                xmbh = getArguments().getString("set_meal_id", "");
-                productInfoGson = getArguments().getString("product_info", "");
+                xmbh = getArguments().getString(Constants.SET_MEAL_ID, "");
+                productInfoGson = getArguments().getString(Constants.PRODUCT_INFO, "");
                 mProductInfo = new Gson().fromJson(productInfoGson, ProductInfo.class);
             } else {
-                String setMealChildItemGson = getArguments().getString("set_meal_child_item_info", "");
+                String setMealChildItemGson = getArguments().getString(Constants.SET_MEAL_CHILD_ITEM_INFO, "");
                 mSetMealChildItemInfo = new Gson().fromJson(setMealChildItemGson, SetMealChildItemInfo.class);
             }
         }
@@ -129,12 +130,12 @@ public class SetMealChildItemFragment extends BaseFragment {
         if (isAddMode) {
             String productDw = StringUtil.isNull(mProductInfo.getDw()) ? "" : "(" + mProductInfo.getDw() + ")";
             tvProductName.setText(mProductInfo.getXmmc() + productDw);
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
         } else {
             //默认值
             xh = mSetMealChildItemInfo.getXh();
             xmbh = mSetMealChildItemInfo.getXmbh();
-            qunrl = mSetMealChildItemInfo.getQnurl();
+            qnurl = mSetMealChildItemInfo.getQnurl();
             //设置值
             String productDw = StringUtil.isNull(mSetMealChildItemInfo.getDw1()) ? "" : "(" + mSetMealChildItemInfo.getDw1() + ")";
             tvProductName.setText(mSetMealChildItemInfo.getXmmc1() + productDw);
@@ -149,13 +150,13 @@ public class SetMealChildItemFragment extends BaseFragment {
     @Override
     protected void initObserve() {
         //基本信息
-        mSetMealChildItemViewModel.tvTitle.observe(getViewLifecycleOwner(), setTitleInfo -> setTitleInfo(tvTitle, setTitleInfo));
-        mSetMealChildItemViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), setTitleInfo -> setTitleInfo(tvLeftTitle, setTitleInfo));
-        mSetMealChildItemViewModel.tvRightTitle.observe(getViewLifecycleOwner(), setTitleInfo -> setTitleInfo(tvRightTitle, setTitleInfo));
+        mSetMealChildItemViewModel.tvTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvTitle, titleInfo));
+        mSetMealChildItemViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvLeftTitle, titleInfo));
+        mSetMealChildItemViewModel.tvRightTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvRightTitle, titleInfo));
         mSetMealChildItemViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), this::tipMsg);
         mSetMealChildItemViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
         //获取自增主键
-        mSetMealChildItemViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), integer -> xh = "Z" + (integer + 1));
+        mSetMealChildItemViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), integer -> xh = Constants.SET_MEAL_CHILD_ITEM_XH_PRE + (integer + 1));
         //保存子项套餐成功
         mSetMealChildItemViewModel.updateSuccessLiveData.observe(getViewLifecycleOwner(), updateSuccess -> popBack());
     }
@@ -165,8 +166,8 @@ public class SetMealChildItemFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
         DoubleClickHelper.click(tvLbqfValue, new MyClick(tvLbqfValue));
-        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, 2));
-        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, 2));
+        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, Constants.DIGITS_TWO));
+        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, Constants.DIGITS_TWO));
     }
 
     @Override
@@ -220,7 +221,7 @@ public class SetMealChildItemFragment extends BaseFragment {
         setMealChildItemInfo.setBz(Helper.booleanToString(toggleTczx.isChecked()));
         setMealChildItemInfo.setSfxz(Helper.booleanToString(toggleGdxz.isChecked()));
         setMealChildItemInfo.setTm(tvLbqfValue.getText().toString());
-        setMealChildItemInfo.setQnurl(qunrl);
+        setMealChildItemInfo.setQnurl(qnurl);
         if (mSetMealChildItemInfo != null) {
             setMealChildItemInfo.setLbbm(StringUtil.returnNotNull(mSetMealChildItemInfo.getLbbm()));
             setMealChildItemInfo.setNbbm(StringUtil.returnNotNull(mSetMealChildItemInfo.getNbbm()));

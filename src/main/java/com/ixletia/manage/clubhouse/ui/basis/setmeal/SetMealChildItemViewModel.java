@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.SetMealChildItemInfo;
@@ -48,7 +50,7 @@ public class SetMealChildItemViewModel extends BaseViewModel {
      */
     private void getTableKey() {
         showProgress(true);
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("tcsd"), 1);
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL, Helper.conventStringFiled(Constants.TABLE_NAME_SET_MEAL_CHILD_ITEM), 1);
         String json = JsonUtil.strToJson(sql);
 
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {

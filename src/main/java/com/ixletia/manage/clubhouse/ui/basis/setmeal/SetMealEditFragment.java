@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -85,7 +86,7 @@ public class SetMealEditFragment extends BaseFragment {
     private CheckBox cbSunday;
     private CheckBox cbInStore, cbTakeaway, cbSelfMention, cbHotSale, cbRecommend;
 
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER));
     private HashMap<String, SetMealChildItemInfo> mSetMealChildItemDeleteMap = new HashMap<>();
     private HashMap<String, SetMealChildItemInfo> mSetMealChildItemInsertMap = new HashMap<>();
     private HashMap<String, SetMealChildItemInfo> mSetMealChildItemUpdateMap = new HashMap<>();
@@ -247,7 +248,7 @@ public class SetMealEditFragment extends BaseFragment {
         mSetMealEditViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
         mSetMealEditViewModel.tabIndexLiveData.observe(getViewLifecycleOwner(), integer -> showTabByIndex(integer));
         mSetMealEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), integer -> {
-            id = "ZT" + (integer + 1);
+            id = Constants.SET_MEAL_XMBH_PRE + (integer + 1);
             mSetMealEditViewModel.setXmbh(id);
         });
         mSetMealEditViewModel.setMealDetailInfoLiveData.observe(getViewLifecycleOwner(), info -> setSetMealDetail(info));
@@ -370,17 +371,17 @@ public class SetMealEditFragment extends BaseFragment {
                     saveSetMeal();
                     break;
                 case R.id.tvBaseInfo:
-                    mSetMealEditViewModel.setTab(1);
+                    mSetMealEditViewModel.setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_BASE_INFO);
                     break;
                 case R.id.tvSetMealChildItem:
-                    mSetMealEditViewModel.setTab(2);
+                    mSetMealEditViewModel.setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_CHILD_ITEM);
                     break;
                 case R.id.addBtn:
                     if (StringUtil.isNull(id)) {
                         tipMsg("无效的套餐编号");
                         return;
                     }
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(1), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD), true);
                     break;
                 case R.id.tvSsrqStartDate:
                     PickViewUtil.showDatePicker(tvSsrqStartDate, new PickListenImpl(), "选择上市开始日期", StringUtil.isNull(tvSsrqStartDate.getText().toString()) ? new Date() : DateUtils.stringToDate(tvSsrqStartDate.getText().toString(), DateUtils.YYYYMMDD));
@@ -459,7 +460,7 @@ public class SetMealEditFragment extends BaseFragment {
 
     private int getXl() {
         try {
-            return mSetMealInfo == null ? Integer.parseInt(id.replace("ZT", "")) : mSetMealInfo.getXl();
+            return mSetMealInfo == null ? Integer.parseInt(id.replace(Constants.SET_MEAL_XMBH_PRE, "")) : mSetMealInfo.getXl();
         } catch (Exception e) {
             return 0;
         }
@@ -540,7 +541,7 @@ public class SetMealEditFragment extends BaseFragment {
     /**
      * 根据显示不同tab
      */
-    private void showTabByIndex(Integer integer) {
+    private void showTabByIndex(Integer index) {
         tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Un_Check);
         baseTab.setVisibility(View.GONE);
         tvSetMealChildItem.setTextAppearance(getContext(), R.style.Pro_Tab_Un_Check);
@@ -549,13 +550,13 @@ public class SetMealEditFragment extends BaseFragment {
         clSetMealChildItem.setVisibility(View.GONE);
         addBtn.setVisibility(View.GONE);
 
-        switch (integer) {
-            case 1:
+        switch (index) {
+            case Constants.SET_MEAL_EDIT_TAB_TYPE_BASE_INFO:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseHead.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.SET_MEAL_EDIT_TAB_TYPE_CHILD_ITEM:
                 tvSetMealChildItem.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 setMealChildItemTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);

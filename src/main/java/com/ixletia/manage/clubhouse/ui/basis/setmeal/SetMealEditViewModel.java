@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.ui.basis.setmeal;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.Result;
@@ -58,7 +60,7 @@ public class SetMealEditViewModel extends BaseViewModel {
 
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.edit_set_meal), Helper.getStringRes(getApplication(), R.string.save));
 
-        setTab(1);
+        setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_BASE_INFO);
 
         if (!TextUtils.isEmpty(xmbh)) {
             getSetMealDetail(xmbh);//编辑
@@ -71,10 +73,10 @@ public class SetMealEditViewModel extends BaseViewModel {
     private void getTableKey() {
         showProgress(true);
 
-        String strSQL = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("tcmc"),1);
-        String comm_Json = JsonUtil.strToJson(strSQL);
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL, Helper.conventStringFiled(Constants.TABLE_NAME_SET_MEAL),1);
+        String json = JsonUtil.strToJson(sql);
 
-        mCommonRepository.getUnNameInfo(comm_Json)
+        mCommonRepository.getUnNameInfo(json)
                 .subscribe(new SimpleObserver<List<UnNameInfo>>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -95,7 +97,7 @@ public class SetMealEditViewModel extends BaseViewModel {
 
     private void getSetMealDetail(String xmbh) {
         showProgress(true);
-        String strSql = String.format("select * from TCMC where XMBH = %s;select a.*,b.QNUrl from TCSD a left join JYXMSZ b on a.XMBH1 = b.XMBH where a.XMBH = %s;", Helper.conventStringFiled(xmbh), Helper.conventStringFiled(xmbh));
+        String strSql = String.format(NetConstants.LOAD_SET_MEAL_DETAIL_SQL, Helper.conventStringFiled(xmbh), Helper.conventStringFiled(xmbh));
 
         String json = JsonUtil.strToJson(strSql);
         mSetMealRepository.loadSetMealDetail(json)
@@ -352,7 +354,7 @@ public class SetMealEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, SetMealChildItemInfo> entry : deleteDetailList.entrySet()) {
             SetMealChildItemInfo setMealChildItemInfo = entry.getValue();
-            String deleteSql = String.format("delete from TCSD where XH = %s;",
+            String deleteSql = String.format(NetConstants.DELETE_SET_MEAL_CHILD_ITEM_SQL,
                     Helper.conventStringFiled(setMealChildItemInfo.getXh()));
             deleteDetailSbr.append(deleteSql);
         }

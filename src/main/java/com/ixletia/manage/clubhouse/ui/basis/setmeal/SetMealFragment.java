@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -48,7 +49,7 @@ public class SetMealFragment extends BaseFragment {
 
     public static SetMealFragment newInstance(String departModel) {
         Bundle args = new Bundle();
-        args.putString("set_meal_depart", departModel);
+        args.putString(Constants.SET_MEAL_DEPART, departModel);
         SetMealFragment fragment = new SetMealFragment();
         fragment.setArguments(args);
         return fragment;
@@ -57,7 +58,7 @@ public class SetMealFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            mDepartModel = new Gson().fromJson(getArguments().getString("set_meal_depart", ""), DepartModel.class);
+            mDepartModel = new Gson().fromJson(getArguments().getString(Constants.SET_MEAL_DEPART, ""), DepartModel.class);
         }
     }
 

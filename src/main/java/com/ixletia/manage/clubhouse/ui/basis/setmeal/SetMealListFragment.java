@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.SetMealInfo;
@@ -38,7 +39,7 @@ public class SetMealListFragment extends BaseFragment {
     public static SetMealListFragment newInstance(String name) {
 
         Bundle args = new Bundle();
-        args.putString("set_meal_cate_name",name);
+        args.putString(Constants.SET_MEAL_CATE_NAME,name);
         SetMealListFragment fragment = new SetMealListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -46,7 +47,7 @@ public class SetMealListFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            tabName = getArguments().getString("set_meal_cate_name",  "");
+            tabName = getArguments().getString(Constants.SET_MEAL_CATE_NAME,  "");
         }
 
     }
@@ -60,7 +61,7 @@ public class SetMealListFragment extends BaseFragment {
     protected void initView() {
         list = findViewById(R.id.list);
         ivNoData = findViewById(R.id.ivNoData);
-        srlOrderList = (SmartRefreshLayout) findViewById(R.id.srlOrderList);
+        srlOrderList = findViewById(R.id.srlOrderList);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class SetMealListFragment extends BaseFragment {
         int itemCount = setMealAdapter.getItemCount();
         int position = -1;
         for (int i = 0; i < itemCount; i++) {
-            SetMealInfo item = (SetMealInfo) setMealAdapter.getItems().get(i);
+            SetMealInfo item = setMealAdapter.getItems().get(i);
             if (item.getXmbh().equals(data.getXmbh())) {
                 position = i;
             }

@@ -114,8 +114,7 @@ public class SetMealViewModel extends BaseViewModel {
             tabInfo.setTitles(tabTitles);
             List<Fragment> fragments = new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                SetMealListFragment f = SetMealListFragment.newInstance(tabTitles[i]);
-                fragments.add(f);
+                fragments.add(SetMealListFragment.newInstance(tabTitles[i]));
             }
 
             tabInfo.setFragments(fragments);
