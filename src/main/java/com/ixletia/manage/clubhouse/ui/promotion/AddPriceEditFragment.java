@@ -144,42 +144,42 @@ public class AddPriceEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        tvBaseInfo = (TextView) findViewById(R.id.tvBaseInfo);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        tvBaseInfo = findViewById(R.id.tvBaseInfo);
         baseTab = findViewById(R.id.baseTab);
         clBaseInfo = findViewById(R.id.clBaseInfo);
-        etName = (EditText) findViewById(R.id.etName);
-        tvSsrqStartDate = (TextView) findViewById(R.id.tvSsrqStartDate);
-        tvSsrqEndDate = (TextView) findViewById(R.id.tvSsrqEndDate);
-        tvSssjStartTime = (TextView) findViewById(R.id.tvSssjStartTime);
-        tvSssjEndTime = (TextView) findViewById(R.id.tvSssjEndTime);
-        cbMonday = (CheckBox) findViewById(R.id.cbMonday);
-        cbTuesday = (CheckBox) findViewById(R.id.cbTuesday);
-        cbWednesday = (CheckBox) findViewById(R.id.cbWednesday);
-        cbThursday = (CheckBox) findViewById(R.id.cbThursday);
-        cbFriday = (CheckBox) findViewById(R.id.cbFriday);
-        cbSaturday = (CheckBox) findViewById(R.id.cbSaturday);
-        cbSunday = (CheckBox) findViewById(R.id.cbSunday);
-        rbAdp = (RadioButton) findViewById(R.id.rbAdp);
-        rbAje = (RadioButton) findViewById(R.id.rbAje);
-        rgHdfs = (RadioGroup) findViewById(R.id.rgHdfs);
-        tvSupportBusinessValue = (TextView) findViewById(R.id.tvSupportBusinessValue);
-        tvProductValue = (TextView) findViewById(R.id.tvProductValue);
-        tvProduct = (TextView) findViewById(R.id.tvProduct);
-        tvRyxfm = (TextView) findViewById(R.id.tvRyxfm);
-        etRyxfm = (EditText) findViewById(R.id.etRyxfm);
-        tvCxdp = (TextView) findViewById(R.id.tvCxdp);
+        etName = findViewById(R.id.etName);
+        tvSsrqStartDate = findViewById(R.id.tvSsrqStartDate);
+        tvSsrqEndDate = findViewById(R.id.tvSsrqEndDate);
+        tvSssjStartTime = findViewById(R.id.tvSssjStartTime);
+        tvSssjEndTime = findViewById(R.id.tvSssjEndTime);
+        cbMonday = findViewById(R.id.cbMonday);
+        cbTuesday = findViewById(R.id.cbTuesday);
+        cbWednesday = findViewById(R.id.cbWednesday);
+        cbThursday = findViewById(R.id.cbThursday);
+        cbFriday = findViewById(R.id.cbFriday);
+        cbSaturday = findViewById(R.id.cbSaturday);
+        cbSunday = findViewById(R.id.cbSunday);
+        rbAdp = findViewById(R.id.rbAdp);
+        rbAje = findViewById(R.id.rbAje);
+        rgHdfs = findViewById(R.id.rgHdfs);
+        tvSupportBusinessValue = findViewById(R.id.tvSupportBusinessValue);
+        tvProductValue = findViewById(R.id.tvProductValue);
+        tvProduct = findViewById(R.id.tvProduct);
+        tvRyxfm = findViewById(R.id.tvRyxfm);
+        etRyxfm = findViewById(R.id.etRyxfm);
+        tvCxdp = findViewById(R.id.tvCxdp);
         cxdpTab = findViewById(R.id.cxdpTab);
         clZsdp = findViewById(R.id.clZsdp);
-        rvZsdp = (RecyclerView) findViewById(R.id.rvZsdp);
-        tvAddStore = (TextView) findViewById(R.id.tvAddStore);
+        rvZsdp = findViewById(R.id.rvZsdp);
+        tvAddStore = findViewById(R.id.tvAddStore);
         addStoreTab = findViewById(R.id.addStoreTab);
         clZjmd = findViewById(R.id.clZjmd);
-        rvZjmd = (RecyclerView) findViewById(R.id.rvZjmd);
+        rvZjmd = findViewById(R.id.rvZjmd);
         addBtn = findViewById(R.id.addBtn);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
