@@ -63,9 +63,9 @@ public class AddPriceEditFragment extends BaseFragment {
         return new AddPriceEditFragment();
     }
 
-    public static AddPriceEditFragment newInstance(String buyGiftId) {
+    public static AddPriceEditFragment newInstance(String addPriceId) {
         Bundle bundle = new Bundle();
-        bundle.putString("promotion_buy_gifts_id", buyGiftId);
+        bundle.putString("promotion_buy_gifts_id", addPriceId);
         AddPriceEditFragment fragment = new AddPriceEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -474,9 +474,9 @@ public class AddPriceEditFragment extends BaseFragment {
             return;
         }
 
-        PromotionInfo buyGiftsInfo = getPromotionInfo();
+        PromotionInfo promotionInfo = getPromotionInfo();
 
-        mAddPriceEditViewModel.save(buyGiftsInfo, isAddMode);
+        mAddPriceEditViewModel.save(promotionInfo, isAddMode);
     }
 
     private PromotionInfo mOldPromotionInfo;

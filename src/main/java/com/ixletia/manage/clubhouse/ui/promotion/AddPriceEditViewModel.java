@@ -292,8 +292,8 @@ public class AddPriceEditViewModel extends BaseViewModel {
                 emitter.onNext(isAdd);
             }
         }).subscribeOn(Schedulers.io())
-                .flatMap((Function<Boolean, Observable<Result>>) isAdd1 -> {
-                    if (isAdd1) {
+                .flatMap((Function<Boolean, Observable<Result>>) isInsert -> {
+                    if (isInsert) {
                         return insert(promotionInfo);
                     } else {
                         return update(promotionInfo);

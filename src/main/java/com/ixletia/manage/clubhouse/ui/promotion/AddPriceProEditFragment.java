@@ -34,7 +34,7 @@ public class AddPriceProEditFragment extends BaseFragment {
     private String productInfoGson;
     private AddPriceProEditViewModel mAddPriceProEditViewModel;
     private String xh;
-    private String qunrl;
+    private String qnurl;
 
     public AddPriceProEditFragment() {
         // Required empty public constructor
@@ -125,19 +125,19 @@ public class AddPriceProEditFragment extends BaseFragment {
 
         mAddPriceProEditViewModel.init(mBuyGiftZsdpInfo);
 
-        setSetMealChildItemDetail();
+        setDetail();
     }
 
-    private void setSetMealChildItemDetail() {
+    private void setDetail() {
         if (isAddMode) {
             tvProductName.setText(mProductInfo.getXmmc());
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
             tvLbValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
             tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
         } else {
             xh = mBuyGiftZsdpInfo.getXh();
             xmbh = mBuyGiftZsdpInfo.getBm();
-            qunrl = mBuyGiftZsdpInfo.getQnurl();
+            qnurl = mBuyGiftZsdpInfo.getQnurl();
             tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
             etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));
             etPrice.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getXsjg()));
@@ -190,7 +190,7 @@ public class AddPriceProEditFragment extends BaseFragment {
                     break;
 
                 case R.id.right_title:
-                    saveSetMealChildItem();
+                    saveProduct();
                     break;
             }
 
@@ -198,7 +198,7 @@ public class AddPriceProEditFragment extends BaseFragment {
     }
 
 
-    private void saveSetMealChildItem() {
+    private void saveProduct() {
 
         if (!checkParams()) {
             return;
@@ -215,7 +215,7 @@ public class AddPriceProEditFragment extends BaseFragment {
         info.setLbbm(isAddMode ? mProductInfo.getLbbm() : mBuyGiftZsdpInfo.getLbbm());
         info.setLbmc(isAddMode ? mProductInfo.getLbmc() : mBuyGiftZsdpInfo.getLbmc());
         info.setTm(isAddMode ? mProductInfo.getTm() : mBuyGiftZsdpInfo.getTm());
-        info.setQnurl(qunrl);
+        info.setQnurl(qnurl);
         mAddPriceProEditViewModel.save(info);
 
     }

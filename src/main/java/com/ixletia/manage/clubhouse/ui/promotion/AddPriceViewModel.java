@@ -66,17 +66,17 @@ public class AddPriceViewModel extends BaseViewModel {
 
     public List<PromotionInfo> search(String name) {
 
-        List<PromotionInfo> cookList = new ArrayList<>();
+        List<PromotionInfo> searchList = new ArrayList<>();
         if (!TextUtils.isEmpty(name)) {
             for (PromotionInfo promotionInfo : allAddPriceList) {
                 if (promotionInfo.getMc().contains(name)) {
-                    cookList.add(promotionInfo);
+                    searchList.add(promotionInfo);
                 }
             }
         } else {
-            cookList.addAll(allAddPriceList);
+            searchList.addAll(allAddPriceList);
         }
-        return cookList;
+        return searchList;
 
     }
 

@@ -91,9 +91,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private void getTableKey() {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
                 Helper.conventStringFiled("mzszjbxx"), 1);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -111,9 +111,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getHddpTableKey(int num) {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
                 Helper.conventStringFiled("mzszdpxx"), num);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -131,9 +131,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getZsdpTableKey(int num) {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
                 Helper.conventStringFiled("mzszmxxx"), num);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -152,7 +152,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     private void getPromotionDetail(String bm) {
         showProgress(true);
-        String json = String.format("select * from MZSZJBXX where BM = %s;" +
+        String sql = String.format("select * from MZSZJBXX where BM = %s;" +
                         "select a.*,b.QNUrl,c.LBMC from MZSZDPXX a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.BM = %s;" +
                         "select a.*,b.QNUrl from MZSZMXXX a Left Join JYXMSZ b on a.xmbh = b.XMBH where a.BM = %s;" +
                         "select * from MZSZSSBM where BM = %s;",
@@ -160,7 +160,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm));
-        mPromotionRepository.loadBuyGiftsDetail(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<AllBuyGiftInfo>() {
+        mPromotionRepository.loadBuyGiftsDetail(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<AllBuyGiftInfo>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -305,10 +305,10 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
     //**********************多选店铺End************************
 
-    public void save(PromotionInfo promotionInfo, boolean isSave) {
+    public void save(PromotionInfo promotionInfo, boolean isAdd) {
         showProgress(true);
 
-        Observable.create(e -> e.onNext(isSave)).subscribeOn(Schedulers.io())
+        Observable.create(e -> e.onNext(isAdd)).subscribeOn(Schedulers.io())
                 .flatMap(o -> {
                     //保存数据
                     if ((boolean) o) {
@@ -349,7 +349,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insertBuyGifts(PromotionInfo promotionInfo) {
-        String json = String.format("insert into MZSZJBXX(bm,mc,ksrq,jsrq,kssj,jssj,z1,Z2,Z3,Z4,Z5,Z6,Z7,ZHFS,JBBY1,JBBY3,zssl,SFWX,JHYCZ,XGSJ) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format("insert into MZSZJBXX(bm,mc,ksrq,jsrq,kssj,jssj,z1,Z2,Z3,Z4,Z5,Z6,Z7,ZHFS,JBBY1,JBBY3,zssl,SFWX,JHYCZ,XGSJ) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
                 Helper.conventStringFiled(promotionInfo.getBm()),
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
@@ -373,41 +373,41 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         if (!promotionInfo.getDeleteHddpMap().isEmpty()) {
             //删除目标产品
-            json += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
+            sql += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
         }
 
         if (!promotionInfo.getInsertHddpMap().isEmpty()) {
             //保存目标产品
-            json += addInsertHddpSql(promotionInfo.getInsertHddpMap());
+            sql += addInsertHddpSql(promotionInfo.getInsertHddpMap());
         }
 
         if (!promotionInfo.getDeleteZsdpMap().isEmpty()) {
             //删除赠送产品
-            json += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
+            sql += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
         }
 
         if (!promotionInfo.getInsertZsdpMap().isEmpty()) {
             //保存赠送产品
-            json += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
+            sql += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
         }
 
         if (!promotionInfo.getDeleteXzmdMap().isEmpty()) {
             //删除限制店铺
-            json += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
+            sql += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
         }
 
         if (!promotionInfo.getInsertXzmdMap().isEmpty()) {
             //保存限制店铺
-            json += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
+            sql += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
         }
 
-        AppLog.debug(TAG, json);
+        AppLog.debug(TAG, sql);
 
-        return mCommonRepository.execute(JsonUtil.strToJson(json));
+        return mCommonRepository.execute(JsonUtil.strToJson(sql));
     }
 
     private Observable<Result> updateBuyGifts(PromotionInfo promotionInfo) {
-        String json = String.format("update MZSZJBXX set mc=%s,ksrq=%s,jsrq=%s,kssj=%s,jssj=%s," +
+        String sql = String.format("update MZSZJBXX set mc=%s,ksrq=%s,jsrq=%s,kssj=%s,jssj=%s," +
                         "z1=%s,z2=%s,z3=%s,z4=%s,z5=%s,z6=%s,z7=%s,zhfs=%s,jbby1=%s,jbby3=%s,zssl=%s,sfwx=%s,jhycz=%s,xgsj=%s where bm =%s;",
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
@@ -432,37 +432,37 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         if (!promotionInfo.getDeleteHddpMap().isEmpty()) {
             //删除目标产品
-            json += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
+            sql += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
         }
 
         if (!promotionInfo.getInsertHddpMap().isEmpty()) {
             //保存目标产品
-            json += addInsertHddpSql(promotionInfo.getInsertHddpMap());
+            sql += addInsertHddpSql(promotionInfo.getInsertHddpMap());
         }
 
         if (!promotionInfo.getDeleteZsdpMap().isEmpty()) {
             //删除赠送产品
-            json += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
+            sql += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
         }
 
         if (!promotionInfo.getInsertZsdpMap().isEmpty()) {
             //保存赠送产品
-            json += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
+            sql += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
         }
 
         if (!promotionInfo.getDeleteXzmdMap().isEmpty()) {
             //删除店铺
-            json += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
+            sql += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
         }
 
         if (!promotionInfo.getInsertXzmdMap().isEmpty()) {
             //保存店铺
-            json += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
+            sql += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
         }
 
-        AppLog.debug(TAG, json);
+        AppLog.debug(TAG, sql);
 
-        return mCommonRepository.execute(JsonUtil.strToJson(json));
+        return mCommonRepository.execute(JsonUtil.strToJson(sql));
     }
 
     /**
