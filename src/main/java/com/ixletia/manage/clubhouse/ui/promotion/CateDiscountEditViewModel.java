@@ -257,9 +257,9 @@ public class CateDiscountEditViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<Result>>() {
                     @Override
-                    public ObservableSource<Result> apply(Boolean boo) throws Exception {
+                    public ObservableSource<Result> apply(Boolean isInsert) throws Exception {
 
-                        if (boo) {
+                        if (isInsert) {
                             return insert(info);
                         } else {
                             return update(info);

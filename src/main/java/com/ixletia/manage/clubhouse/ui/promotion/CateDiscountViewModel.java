@@ -40,10 +40,10 @@ public class CateDiscountViewModel extends BaseViewModel {
                 Helper.getStringRes(getApplication(), R.string.lpzk),
                 Helper.getStringRes(getApplication(), R.string.add));
 
-        getCashierContentData();
+        getCateDiscountData();
     }
 
-    private void getCashierContentData() {
+    private void getCateDiscountData() {
         showProgress(true);
 
         String sql = JsonUtil.strToJson("select * from LBZKSZJBXX;");

@@ -47,9 +47,9 @@ public class DiscountCateEditFragment extends BaseFragment {
         return fragment;
     }
 
-    public static DiscountCateEditFragment newInstance(String setMealCode, String info, boolean isAdd){
+    public static DiscountCateEditFragment newInstance(String xmbh, String info, boolean isAdd){
         Bundle args = new Bundle();
-        args.putString("set_meal_id", setMealCode);
+        args.putString("set_meal_id", xmbh);
         args.putString("product_info", info);
         args.putBoolean("set_meal_child_item_is_add_model", isAdd);
         DiscountCateEditFragment fragment = new DiscountCateEditFragment();
@@ -173,15 +173,15 @@ public class DiscountCateEditFragment extends BaseFragment {
             return;
         }
 
-        CateDiscountLbInfo mCateDiscountLbInfo = new CateDiscountLbInfo();
-        mCateDiscountLbInfo.setBm(xmbh);
+        CateDiscountLbInfo lbInfo = new CateDiscountLbInfo();
+        lbInfo.setBm(xmbh);
 
-        mCateDiscountLbInfo.setLbbm(isAddMode ?
-                mProCateInfo.getLbbm() : this.mCateDiscountLbInfo.getLbbm());
-        mCateDiscountLbInfo.setLbmc(isAddMode ?
-                mProCateInfo.getLbmc() : this.mCateDiscountLbInfo.getLbmc());
-        mCateDiscountLbInfo.setZkbl(etZkbl.getText().toString().replace(" ", ""));
-        mDiscountCateEditViewModel.save(mCateDiscountLbInfo);
+        lbInfo.setLbbm(isAddMode ?
+                mProCateInfo.getLbbm() : mCateDiscountLbInfo.getLbbm());
+        lbInfo.setLbmc(isAddMode ?
+                mProCateInfo.getLbmc() : mCateDiscountLbInfo.getLbmc());
+        lbInfo.setZkbl(etZkbl.getText().toString().replace(" ", ""));
+        mDiscountCateEditViewModel.save(lbInfo);
     }
 
     /**检查参数

@@ -226,21 +226,21 @@ public class PriceDateEditViewModel extends BaseViewModel {
         return dymdListLiveData.getValue();
     }
 
-    public void setDelDymd(PriceDateBmInfo priceDateProInfo) {
-        delDymdLiveData.setValue(priceDateProInfo);
+    public void setDelDymd(PriceDateBmInfo priceDateBmInfo) {
+        delDymdLiveData.setValue(priceDateBmInfo);
     }
 
-    public void delDymd(PriceDateBmInfo priceDateProInfo) {
-        this.getDymdList().remove(priceDateProInfo);
+    public void delDymd(PriceDateBmInfo priceDateBmInfo) {
+        this.getDymdList().remove(priceDateBmInfo);
         dymdListLiveData.setValue(getDymdList());
     }
 
-    public void selectDymd(PriceDateBmInfo priceDateProInfo) {
-        selectDymdLiveData.setValue(priceDateProInfo);
+    public void selectDymd(PriceDateBmInfo priceDateBmInfo) {
+        selectDymdLiveData.setValue(priceDateBmInfo);
     }
 
-    public void addDymd(PriceDateBmInfo priceDateProInfo) {
-        this.getDymdList().add(priceDateProInfo);
+    public void addDymd(PriceDateBmInfo priceDateBmInfo) {
+        this.getDymdList().add(priceDateBmInfo);
         dymdListLiveData.setValue(getDymdList());
     }
 
@@ -249,8 +249,8 @@ public class PriceDateEditViewModel extends BaseViewModel {
 
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(isAdd))
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Boolean, ObservableSource<Result>>) isAdd1 -> {
-                    if (isAdd1) {
+                .flatMap((Function<Boolean, ObservableSource<Result>>) isInsert -> {
+                    if (isInsert) {
                         return insert(priceDateInfo);
                     } else {
                         return update(priceDateInfo);

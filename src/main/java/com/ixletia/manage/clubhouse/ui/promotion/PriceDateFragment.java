@@ -32,7 +32,7 @@ public class PriceDateFragment extends BaseFragment {
     private RecyclerView rvList;
     private ImageView ivNoData;
     private CommonAdapter<PriceDateInfo> mPriceDateAdapter;
-    private List<PriceDateInfo> priceDateist = new ArrayList<>();
+    private List<PriceDateInfo> priceDateList = new ArrayList<>();
     private PriceDateViewModel mPriceDateViewModel;
     private PriceDateEditViewModel mPriceDateEditViewModel;
     private SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
@@ -69,17 +69,17 @@ public class PriceDateFragment extends BaseFragment {
 
     @Override
     protected void initAdapter() {
-        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateist) {
+        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateList) {
             @Override
-            protected void convert(ViewHolder holder, PriceDateInfo o, int position) {
-                holder.setText(R.id.tvZjf, o.getCxdh());
-                holder.setText(R.id.tvZymdValue, o.getBmmc());
-                holder.setText(R.id.tvZqlxValue, StringUtil.isNull(o.getTime_type()) ? "每周" : o.getTime_type());
+            protected void convert(ViewHolder holder, PriceDateInfo item, int position) {
+                holder.setText(R.id.tvZjf, item.getCxdh());
+                holder.setText(R.id.tvZymdValue, item.getBmmc());
+                holder.setText(R.id.tvZqlxValue, StringUtil.isNull(item.getTime_type()) ? "每周" : item.getTime_type());
 
                 holder.setOnClickListener(R.id.root, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addFragment(R.id.contentFrame, PriceDateEditFragment.newInstance(o.getCxdh()), true);
+                        addFragment(R.id.contentFrame, PriceDateEditFragment.newInstance(item.getCxdh()), true);
                     }
                 });
             }
@@ -119,29 +119,29 @@ public class PriceDateFragment extends BaseFragment {
         mPriceDateViewModel.priceDateListLiveData.observe(getViewLifecycleOwner(), new Observer<List<PriceDateInfo>>() {
             @Override
             public void onChanged(List<PriceDateInfo> priceDateInfos) {
-                PriceDateFragment.this.priceDateist.clear();
-                priceDateist.addAll(priceDateInfos);
-                displayUi(priceDateist);
+                priceDateList.clear();
+                priceDateList.addAll(priceDateInfos);
+                displayUi(priceDateList);
             }
         });
         mPriceDateEditViewModel.updatePriceDateInfoLiveData.observe(getViewLifecycleOwner(), info -> {
             int pos = -1;
-            for (int i = 0; i < priceDateist.size(); i++) {
-                PriceDateInfo priceDateInfo = priceDateist.get(i);
+            for (int i = 0; i < priceDateList.size(); i++) {
+                PriceDateInfo priceDateInfo = priceDateList.get(i);
                 if (info.getCxdh().equals(priceDateInfo.getCxdh())) {
                     pos = i;
                     break;
                 }
             }
             if (pos < 0) {
-                priceDateist.add(info);
+                priceDateList.add(info);
             } else {
-                priceDateist.set(pos, info);
+                priceDateList.set(pos, info);
             }
 
             mPriceDateViewModel.addOrUpdate(info);
 
-            displayUi(priceDateist);
+            displayUi(priceDateList);
         });
     }
 
@@ -217,8 +217,8 @@ public class PriceDateFragment extends BaseFragment {
     }
 
     private void search(String keyword) {
-        priceDateist.clear();
-        priceDateist.addAll(mPriceDateViewModel.search(keyword));
-        displayUi(priceDateist);
+        priceDateList.clear();
+        priceDateList.addAll(mPriceDateViewModel.search(keyword));
+        displayUi(priceDateList);
     }
 }

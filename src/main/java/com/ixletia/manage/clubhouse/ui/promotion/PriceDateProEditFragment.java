@@ -36,7 +36,7 @@ public class PriceDateProEditFragment extends BaseFragment {
 
     private String xh;
     private String xmbh;
-    private String qunrl;
+    private String qnurl;
     private boolean isAddMode;
 
     private TextView tvProductName;
@@ -349,7 +349,7 @@ public class PriceDateProEditFragment extends BaseFragment {
 
         if (isAddMode) {
             tvProductName.setText(mProductInfo.getXmmc());
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
             tvCateValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
             if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals("每周")) {
                 llWeek.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         } else {
             xh = mPriceDateProInfo.getXh();
             xmbh = mPriceDateProInfo.getCxdh();
-            qunrl = mPriceDateProInfo.getQnurl();
+            qnurl = mPriceDateProInfo.getQnurl();
 
             tvProductName.setText(mPriceDateProInfo.getXmmc());
             tvCateValue.setText(StringUtil.returnNotNull(mPriceDateProInfo.getRlbmc()));
@@ -604,7 +604,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         priceDateProInfo.setHyj9zkl(etHyj9Zkl.getText().toString());
         priceDateProInfo.setHyj9zhj(etHyj9Zhj.getText().toString());
 
-        priceDateProInfo.setQnurl(qunrl);
+        priceDateProInfo.setQnurl(qnurl);
 
         priceDateProInfo.setXgsj(DateUtils.getCurrentDateFormat());
 
