@@ -40,8 +40,7 @@ public class AddPriceProEditViewModel extends BaseViewModel {
     private void getTableKey() {
 
         showProgress(true);
-        int number = 1;
-        String parameterValue = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszmxxx"), number);
+        String parameterValue = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszmxxx"), 1);
         String json = JsonUtil.strToJson(parameterValue);
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override

@@ -213,8 +213,7 @@ public class BuyGiftsFragment extends BaseFragment {
 
     private void search(String text) {
         buyGiftsList.clear();
-        List<PromotionInfo> list = mBuyGiftsViewModel.search(text);
-        buyGiftsList.addAll(list);
+        buyGiftsList.addAll(mBuyGiftsViewModel.search(text));
         displayUi(buyGiftsList);
     }
 

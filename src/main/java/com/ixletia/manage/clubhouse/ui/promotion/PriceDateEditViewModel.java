@@ -82,7 +82,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
                 @Override
                 protected void onError(ApiException e) {
                     super.onError(e);
-                    PriceDateEditViewModel.this.tipMsg(e.getDisplayMessage());
+                    tipMsg(e.getDisplayMessage());
                 }
 
                 @Override
@@ -170,18 +170,18 @@ public class PriceDateEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
-                        PriceDateEditViewModel.this.tipMsg(e.getDisplayMessage());
+                        tipMsg(e.getDisplayMessage());
                     }
 
                     @Override
                     public void onNext(AllPriceDateInfo allPriceDateInfo) {
                         super.onNext(allPriceDateInfo);
-                        PriceDateEditViewModel.this.showProgress(false);
+                        showProgress(false);
                         if (allPriceDateInfo == null || ListUtil.isNull(allPriceDateInfo.getData1())) {
-                            PriceDateEditViewModel.this.tipMsg("类别折扣详情获取异常");
+                            tipMsg("类别折扣详情获取异常");
                             return;
                         }
-                        PriceDateEditViewModel.this.allPriceDateLiveData.setValue(allPriceDateInfo);
+                        allPriceDateLiveData.setValue(allPriceDateInfo);
                     }
                 });
     }
@@ -261,26 +261,26 @@ public class PriceDateEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
-                        PriceDateEditViewModel.this.showProgress(false);
-                        PriceDateEditViewModel.this.tipMsg("保存失败");
+                        showProgress(false);
+                        tipMsg("保存失败");
                     }
 
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
-                        PriceDateEditViewModel.this.showProgress(false);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
-                            PriceDateEditViewModel.this.tipMsg("保存成功");
+                            tipMsg("保存成功");
                             priceDateInfo.getInsertProList().clear();
                             priceDateInfo.getDeleteProList().clear();
                             priceDateInfo.getUpdateProList().clear();
                             priceDateInfo.getDeleteMdList().clear();
                             priceDateInfo.getInsertMdList().clear();
 
-                            PriceDateEditViewModel.this.updatePriceDateInfoLiveData.setValue(priceDateInfo);
-                            PriceDateEditViewModel.this.finishLiveData.setValue(true);
+                            updatePriceDateInfoLiveData.setValue(priceDateInfo);
+                            finishLiveData.setValue(true);
                         } else {
-                            PriceDateEditViewModel.this.tipMsg("保存失败:");
+                            tipMsg("保存失败:");
                         }
                     }
                 });
