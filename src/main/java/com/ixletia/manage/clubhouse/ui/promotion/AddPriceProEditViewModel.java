@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftZsdpInfo;
@@ -40,7 +41,7 @@ public class AddPriceProEditViewModel extends BaseViewModel {
     private void getTableKey() {
 
         showProgress(true);
-        String parameterValue = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszmxxx"), 1);
+        String parameterValue = String.format(NetConstants.GET_TABLE_KEY_SQL, Helper.conventStringFiled("mzszmxxx"), 1);
         String json = JsonUtil.strToJson(parameterValue);
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override

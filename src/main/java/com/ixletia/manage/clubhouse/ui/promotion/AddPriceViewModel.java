@@ -3,6 +3,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.PromotionInfo;
@@ -40,7 +41,7 @@ public class AddPriceViewModel extends BaseViewModel {
     private void getAddPriceData() {
 
         showProgress(true);
-        String parameterValue = String.format("select * from MZSZJBXX where JBBY1 = %s;", "2");
+        String parameterValue = String.format(NetConstants.LOAD_PROMOTION_LIST_SQL, "2");
         String json = JsonUtil.strToJson(parameterValue);
         mPromotionRepository.loadPromotionList(json).subscribe(new SimpleObserver<List<PromotionInfo>>() {
             @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllBuyGiftInfo;
@@ -91,7 +92,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private void getTableKey() {
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
                 Helper.conventStringFiled("mzszjbxx"), 1);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
@@ -111,7 +112,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getHddpTableKey(int num) {
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
                 Helper.conventStringFiled("mzszdpxx"), num);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
@@ -131,7 +132,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getZsdpTableKey(int num) {
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
                 Helper.conventStringFiled("mzszmxxx"), num);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
@@ -152,10 +153,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     private void getPromotionDetail(String bm) {
         showProgress(true);
-        String sql = String.format("select * from MZSZJBXX where BM = %s;" +
-                        "select a.*,b.QNUrl,c.LBMC from MZSZDPXX a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.BM = %s;" +
-                        "select a.*,b.QNUrl from MZSZMXXX a Left Join JYXMSZ b on a.xmbh = b.XMBH where a.BM = %s;" +
-                        "select * from MZSZSSBM where BM = %s;",
+        String sql = String.format(NetConstants.LOAD_BUY_GIFTS_DETAIL_SQL,
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
@@ -349,7 +347,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insertBuyGifts(PromotionInfo promotionInfo) {
-        String sql = String.format("insert into MZSZJBXX(bm,mc,ksrq,jsrq,kssj,jssj,z1,Z2,Z3,Z4,Z5,Z6,Z7,ZHFS,JBBY1,JBBY3,zssl,SFWX,JHYCZ,XGSJ) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_BUY_GIFTS_BASE_SQL,
                 Helper.conventStringFiled(promotionInfo.getBm()),
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
@@ -407,8 +405,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> updateBuyGifts(PromotionInfo promotionInfo) {
-        String sql = String.format("update MZSZJBXX set mc=%s,ksrq=%s,jsrq=%s,kssj=%s,jssj=%s," +
-                        "z1=%s,z2=%s,z3=%s,z4=%s,z5=%s,z6=%s,z7=%s,zhfs=%s,jbby1=%s,jbby3=%s,zssl=%s,sfwx=%s,jhycz=%s,xgsj=%s where bm =%s;",
+        String sql = String.format(NetConstants.UPDATE_BUY_GIFTS_BASE_SQL,
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
                 Helper.conventStringFiled(promotionInfo.getJsrq()),
@@ -473,7 +470,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftHddpInfo> entry : deleteHddpMap.entrySet()) {
             BuyGiftHddpInfo hddpInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZDPXX where xh =%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_HDDP_SQL,
                     Helper.conventStringFiled(hddpInfo.getXh())));
         }
 
@@ -488,7 +485,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftHddpInfo> entry : insertHddpMap.entrySet()) {
             BuyGiftHddpInfo hddpInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZDPXX(xh,bm,lbbm,XMBH,XMMC,DW,tm) values(%s,%s,%s,%s,%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_HDDP_SQL,
                     Helper.conventStringFiled(hddpInfo.getXh()),
                     Helper.conventStringFiled(hddpInfo.getBm()),
                     Helper.conventStringFiled(hddpInfo.getLbbm()),
@@ -506,7 +503,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftZsdpInfo> entry : deleteZsdpMap.entrySet()) {
             BuyGiftZsdpInfo zsdpInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZMXXX where xh =%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_ZSDP_SQL,
                     Helper.conventStringFiled(zsdpInfo.getXh())));
         }
 
@@ -518,7 +515,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftZsdpInfo> entry : insertZsdpMap.entrySet()) {
             BuyGiftZsdpInfo zsdpInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZMXXX(XH,BM,LBBM,LBMC,XMBH,XMMC,DW,tm) values(%s,%s,%s,%s,%s,%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_ZSDP_SQL,
                     Helper.conventStringFiled(zsdpInfo.getXh()),
                     Helper.conventStringFiled(zsdpInfo.getBm()),
                     Helper.conventStringFiled(zsdpInfo.getLbbm()),
@@ -537,7 +534,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : deleteXzmdMap.entrySet()) {
             BuyGiftXzmdInfo xzmdInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZSSBM where bm = %s and bmbh=%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_DYMD_SQL,
                     Helper.conventStringFiled(xzmdInfo.getBm()),
                     Helper.conventStringFiled(xzmdInfo.getBmbh())));
         }
@@ -550,7 +547,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : insertXzmdMap.entrySet()) {
             BuyGiftXzmdInfo xzmdInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZSSBM(bm,BMBH,bmmc) values(%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_DYMD_SQL,
                     Helper.conventStringFiled(xzmdInfo.getBm()),
                     Helper.conventStringFiled(xzmdInfo.getBmbh()),
                     Helper.conventStringFiled(xzmdInfo.getBmmc())));

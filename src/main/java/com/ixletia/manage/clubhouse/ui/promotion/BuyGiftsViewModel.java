@@ -3,6 +3,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.PromotionInfo;
@@ -37,7 +38,7 @@ public class BuyGiftsViewModel extends BaseViewModel {
 
     private void getBuyGiftsData() {
         showProgress(true);
-        String sql = String.format("select * from MZSZJBXX where JBBY1 = %s;", "1");
+        String sql = String.format(NetConstants.LOAD_PROMOTION_LIST_SQL, "1");
         sql = JsonUtil.strToJson(sql);
         mPromotionRepository.loadPromotionList(sql).subscribe(new SimpleObserver<List<PromotionInfo>>() {
             @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllCateDiscountInfo;
@@ -126,9 +127,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
     private void getPromotionDetail(String bm) {
         showProgress(true);
         String selectList = String.format(
-                "select * from LBZKSZJBXX WHERE BM = %s;" +
-                        "select * from LBZKSZMXXX WHERE BM = %s;" +
-                        "select * from LBZKSZSSBM WHERE BM = %s;",
+                NetConstants.LOAD_CATE_DISCOUNT_DETAIL_SQL,
 
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
@@ -300,7 +299,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insert(CateDiscountInfo info) {
-        String sql = String.format("insert into LBZKSZJBXX(BM,mc,xgr,xgsj) values(%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_CATE_DISCOUNT_BASE_SQL,
                 Helper.conventStringFiled(info.getBm())
                 , Helper.conventStringFiled(info.getMc())
                 , Helper.conventStringFiled(info.getXgr())
@@ -330,7 +329,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> update(CateDiscountInfo info) {
-        String sql = String.format("update LBZKSZJBXX set mc = %s,XGR=%s,xgsj=%s where BM = %s;",
+        String sql = String.format(NetConstants.UPDATE_CATE_DISCOUNT_BASE_SQL,
                 Helper.conventStringFiled(info.getMc())
                 , Helper.conventStringFiled(info.getXgr())
                 , Helper.conventStringFiled(info.getXgsj())
@@ -364,7 +363,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         for (Map.Entry<String, CateDiscountLbInfo> entry : deleteLbList.entrySet()) {
             CateDiscountLbInfo info = entry.getValue();
 
-            sb.append(String.format("delete from LBZKSZMXXX where BM =%s and lbbm =%s;",
+            sb.append(String.format(NetConstants.DELETE_CATE_DISCOUNT_LB_SQL,
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm())));
 
@@ -377,7 +376,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         for (Map.Entry<String, CateDiscountLbInfo> entry : insertLbList.entrySet()) {
             CateDiscountLbInfo info = entry.getValue();
 
-            sb.append(String.format("insert into LBZKSZMXXX(BM,lbbm,lbmc,zkbl) values(%s,%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_CATE_DISCOUNT_LB_SQL,
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm()),
                     Helper.conventStringFiled(info.getLbmc()),
@@ -392,7 +391,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         for (Map.Entry<String, CateDiscountLbInfo> entry : updateLbList.entrySet()) {
             CateDiscountLbInfo info = entry.getValue();
 
-            sb.append(String.format("update LBZKSZMXXX set zkbl = %s where BM = %s and lbbm=%s;",
+            sb.append(String.format(NetConstants.UPDATE_CATE_DISCOUNT_LB_SQL,
                     Helper.conventStringFiled(info.getZkbl()),
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm())));
@@ -407,7 +406,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : deleteList.entrySet()) {
             BuyGiftXzmdInfo info = entry.getValue();
 
-            sb.append(String.format("delete from LBZKSZSSBM where bm = %s and bmbh=%s;",
+            sb.append(String.format(NetConstants.DELETE_CATE_DISCOUNT_DYMD_SQL,
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getBmbh())));
 
@@ -420,7 +419,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : insertList.entrySet()) {
             BuyGiftXzmdInfo info = entry.getValue();
 
-            sb.append(String.format("insert into LBZKSZSSBM(bm,BMBH,bmmc) values(%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_CATE_DISCOUNT_DYMD_SQL,
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getBmbh()),
                     Helper.conventStringFiled(info.getBmmc())));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.CateDiscountInfo;
@@ -46,7 +47,7 @@ public class CateDiscountViewModel extends BaseViewModel {
     private void getCateDiscountData() {
         showProgress(true);
 
-        String sql = JsonUtil.strToJson("select * from LBZKSZJBXX;");
+        String sql = JsonUtil.strToJson(NetConstants.LOAD_CATE_DISCOUNT_LIST_SQL);
 
         mPromotionRepository.loadCateDiscountList(sql)
                 .subscribe(new SimpleObserver<List<CateDiscountInfo>>() {
@@ -92,7 +93,7 @@ public class CateDiscountViewModel extends BaseViewModel {
     public void delete(CateDiscountInfo cateDiscountInfo){
         showProgress(true);
 
-        String deleteStr = String.format("DELETE FROM LBZKSZJBXX WHERE BM = %s;", Helper.conventStringFiled(cateDiscountInfo.getBm()));
+        String deleteStr = String.format(NetConstants.DELETE_CATE_DISCOUNT_SQL, Helper.conventStringFiled(cateDiscountInfo.getBm()));
         String sql = JsonUtil.strToJson(deleteStr);
 
         mCommonRepository.execute(sql)

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllPriceDateInfo;
@@ -160,9 +161,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
 
     private void getPromotionDetail(String cxdh) {
         showProgress(true);
-        String sql = String.format("select * from CXDJBXX WHERE CXDH = %s;" +
-                        "select * from CXDSSBM WHERE CXDH = %s;" +
-                        "select a.*,b.QNUrl,c.LBMC as rlbmc from CXDMXXX a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.cxdh = %s;"
+        String sql = String.format(NetConstants.LOAD_PRICE_DATE_DETAIL_SQL
                 , Helper.conventStringFiled(cxdh), Helper.conventStringFiled(cxdh), Helper.conventStringFiled(cxdh));
         sql = JsonUtil.strToJson(sql);
         mPromotionRepository.loadPriceDateDetail(sql)
@@ -287,7 +286,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insert(PriceDateInfo pdi) {
-        String sql = String.format("insert into CXDJBXX(CXDH,BMBH,BMMC,XGSJ,DJZJM,CJSJ,JSR,sswr,time_type) values(%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_PRICE_DATE_BASE_SQL,
                 Helper.conventStringFiled(pdi.getCxdh()), Helper.conventStringFiled(pdi.getBmbh()),
                 Helper.conventStringFiled(pdi.getBmmc()), Helper.conventStringFiled(pdi.getXgsj()),
                 Helper.conventStringFiled(pdi.getDjzjm()), Helper.conventStringFiled(pdi.getCjsj()),
@@ -320,7 +319,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> update(PriceDateInfo pdi) {
-        String sql = String.format("update CXDJBXX set BMBH=%s,BMMC=%s,xgsj=%s,djzjm=%s,jsr=%s where cxdh=%s;",
+        String sql = String.format(NetConstants.UPDATE_PRICE_DATE_BASE_SQL,
                 Helper.conventStringFiled(pdi.getBmbh()),
                 Helper.conventStringFiled(pdi.getBmmc()),
                 Helper.conventStringFiled(pdi.getXgsj()),
@@ -357,7 +356,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (Map.Entry<String, PriceDateProInfo> entry : deleteProList.entrySet()) {
             PriceDateProInfo p = entry.getValue();
-            sql.append(String.format("delete from CXDMXXX where xh =%s;", Helper.conventStringFiled(p.getXh())));
+            sql.append(String.format(NetConstants.DELETE_PRICE_DATE_PRO_SQL, Helper.conventStringFiled(p.getXh())));
         }
         return sql.toString();
     }
@@ -366,20 +365,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (Map.Entry<String, PriceDateProInfo> entry : insertProList.entrySet()) {
             PriceDateProInfo p = entry.getValue();
-            sql.append(String.format("insert into CXDMXXX(" +
-                            "XH," +
-                            "CXDH,KSSJ,JSSJ,KSRQ,JSRQ,XMBH,XMMC,DW,LBBM,LBMC,XSJG,XSJGZKL,XSJGZHJ," +
-                            "HYJ,HYJZKL,HYJZHJ,HYJ2,HYJ2ZKL,HYJ2ZHJ,HYJ3,HYJ3ZKL,HYJ3ZHJ,HYJ4,HYJ4ZKL,HYJ4ZHJ," +
-                            "HYJ5,HYJ5ZKL,HYJ5ZHJ,HYJ6,HYJ6ZKL,HYJ6ZHJ,HYJ7,HYJ7ZKL,HYJ7ZHJ,HYJ8,HYJ8ZKL,HYJ8ZHJ," +
-                            "HYJ9,HYJ9ZKL,HYJ9ZHJ,BZ,Z1,Z2,Z3,Z4,Z5,Z6,Z7,BY1," +
-                            "time_type,every_day1,every_day2) " +
-                            "values(" +
-                            "%s," +
-                            "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
-                            "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
-                            "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
-                            "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
-                            "%s,%s,%s);"
+            sql.append(String.format(NetConstants.INSERT_PRICE_DATE_PRO_SQL
                     , Helper.conventStringFiled(p.getXh())
                     , Helper.conventStringFiled(p.getCxdh())
                     , Helper.conventStringFiled(p.getKssj())
@@ -442,21 +428,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (Map.Entry<String, PriceDateProInfo> entry : updateProList.entrySet()) {
             PriceDateProInfo p = entry.getValue();
-            sql.append(String.format("update CXDMXXX set KSSJ=%s,JSSJ=%s,ksrq=%s,jsrq=%s," +
-                            "xmbh=%s,xmmc=%s,dw=%s,lbbm=%s,lbmc=%s,xsjg=%s," +
-                            "xsjgzkl=%s,xsjgzhj=%s," +
-                            "hyj=%s,hyjzkl=%s,hyjzhj=%s," +
-                            "hyj2=%s,hyj2zkl=%s,hyj2zhj=%s," +
-                            "hyj3=%s,hyj3zkl=%s,hyj3zhj=%s," +
-                            "hyj4=%s,hyj4zkl=%s,hyj4zhj=%s," +
-                            "hyj5=%s,hyj5zkl=%s,hyj5zhj=%s," +
-                            "hyj6=%s,hyj6zkl=%s,hyj6zhj=%s," +
-                            "hyj7=%s,hyj7zkl=%s,hyj7zhj=%s," +
-                            "hyj8=%s,hyj8zkl=%s,hyj8zhj=%s," +
-                            "hyj9=%s,hyj9zkl=%s,hyj9zhj=%s," +
-                            "bz=%s,z1=%s,z2=%s,z3=%s,z4=%s,z5=%s,z6=%s,z7=%s," +
-                            "by1=%s,every_day1=%s,every_day2=%s" +
-                            " where xh = %s;"
+            sql.append(String.format(NetConstants.UPDATE_PRICE_DATE_PRO_SQL
                     , Helper.conventStringFiled(p.getKssj())
                     , Helper.conventStringFiled(p.getJssj())
                     , Helper.conventStringFiled(p.getKsrq())
@@ -517,7 +489,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (Map.Entry<String, PriceDateBmInfo> entry : deleteMdList.entrySet()) {
             PriceDateBmInfo p = entry.getValue();
-            sql.append(String.format("delete from CXDSSBM where CXDH = %s and bmbh=%s;"
+            sql.append(String.format(NetConstants.DELETE_PRICE_DATE_DYMD_SQL
                     , Helper.conventStringFiled(p.getCxdh())
                     , Helper.conventStringFiled(p.getBmbh())));
         }
@@ -528,7 +500,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (Map.Entry<String, PriceDateBmInfo> entry : insertMdList.entrySet()) {
             PriceDateBmInfo p = entry.getValue();
-            sql.append(String.format("insert into CXDSSBM(CXDH,BMBH,bmmc) values(%s,%s,%s);"
+            sql.append(String.format(NetConstants.INSERT_PRICE_DATE_DYMD_SQL
                     , Helper.conventStringFiled(p.getCxdh())
                     , Helper.conventStringFiled(p.getBmbh())
                     , Helper.conventStringFiled(p.getBmmc())

@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllPriceDateInfo;
@@ -59,7 +60,7 @@ public class PriceDateProEditViewModel extends BaseViewModel {
 
     private void getPromotionDetail(String xmbh) {
         showProgress(true);
-        String sql = "declare @fbmbh varchar(10) declare @bmbh varchar(10) set @fbmbh = '' select * into #jyxmmx from jyxmmx where bmbh=%s select @fbmbh=isnull(fbmbh,'') from jgsz where bmbh=%s while @fbmbh <> '' begin insert into #JYXMMX select * from jyxmmx where bmbh = @fbmbh and xmbh not in(select xmbh from #jyxmmx) set @bmbh = @fbmbh set @fbmbh = '' select @fbmbh=fbmbh from jgsz where bmbh=@bmbh and bmbh <> fbmbh end SELECT B.XMBH,B.XMMC,b.TM,B.QNUrl,B.DW,B.LBBM,B.LBMC,C.NR progroup, A.XSJG,A.HYJ,A.HYJ2,A.HYJ3,A.HYJ4,A.HYJ5,A.HYJ6,A.HYJ7,A.HYJ8,A.HYJ9 FROM #JYXMMX A Left Join JYXMSZ B on A.XMBH = B.XMBH Left Join DPZSZ C on B.BY1 = C.BM WHERE IsNull(SFQX,'1') = '0' DROP TABLE #JYXMMX;";
+        String sql = NetConstants.LOAD_PRICE_DATE_PRO_DETAIL_SQL;
         sql = String.format(sql, Helper.conventStringFiled(xmbh),
                 Helper.conventStringFiled(xmbh));
         String json = JsonUtil.strToJson(sql);

@@ -3,6 +3,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.PriceDateInfo;
@@ -36,8 +37,7 @@ public class PriceDateViewModel extends BaseViewModel {
 
     private void getData() {
         showProgress(true);
-        String sql = "select * from CXDJBXX order by xgsj desc;";
-        String json = JsonUtil.strToJson(sql);
+        String json = JsonUtil.strToJson(NetConstants.LOAD_PRICE_DATE_LIST_SQL);
         mPromotionRepository.loadPriceDateList(json).subscribe(new SimpleObserver<List<PriceDateInfo>>() {
             @Override
             protected void onError(ApiException apiException) {
