@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllAddPriceInfo;
@@ -150,7 +151,7 @@ public class AddPriceEditViewModel extends BaseViewModel {
      */
     private void getTableKey() {
         String json = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %1$s,%2$s;",
-                Helper.conventStringFiled("mzszjbxx"), 1));
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS), 1));
 
         mCommonRepository.getUnNameInfo(json)
                 .subscribe(new SimpleObserver<List<UnNameInfo>>() {

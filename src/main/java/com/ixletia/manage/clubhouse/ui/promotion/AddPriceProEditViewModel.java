@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -41,7 +42,7 @@ public class AddPriceProEditViewModel extends BaseViewModel {
     private void getTableKey() {
 
         showProgress(true);
-        String parameterValue = String.format(NetConstants.GET_TABLE_KEY_SQL, Helper.conventStringFiled("mzszmxxx"), 1);
+        String parameterValue = String.format(NetConstants.GET_TABLE_KEY_SQL, Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS_ZSDP), 1);
         String json = JsonUtil.strToJson(parameterValue);
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -93,7 +94,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     private void getTableKey() {
         String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
-                Helper.conventStringFiled("mzszjbxx"), 1);
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS), 1);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
@@ -113,7 +114,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     public void getHddpTableKey(int num) {
         String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
-                Helper.conventStringFiled("mzszdpxx"), num);
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS_HDDP), num);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
@@ -133,7 +134,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     public void getZsdpTableKey(int num) {
         String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
-                Helper.conventStringFiled("mzszmxxx"), num);
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS_ZSDP), num);
         mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {

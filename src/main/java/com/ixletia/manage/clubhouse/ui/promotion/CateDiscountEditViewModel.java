@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -82,7 +83,7 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(xmbh)) {
             getPromotionDetail(xmbh);
         } else {
-            getTableKey("lbzkszjbxx", 1)
+            getTableKey(Constants.TABLE_NAME_CATE_DISCOUNT_BASE, 1)
                     .subscribe(new SimpleObserver<List<UnNameInfo>>() {
                         @Override
                         protected void onError(ApiException e) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -78,7 +79,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(cxdh)) {
             this.getPromotionDetail(cxdh);
         } else {
-            this.getTableKey("cxdjbxx", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+            this.getTableKey(Constants.TABLE_NAME_PRICE_DATE, 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
 
                 @Override
                 protected void onError(ApiException e) {

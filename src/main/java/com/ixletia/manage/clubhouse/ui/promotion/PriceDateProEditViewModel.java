@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.promotion;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -38,7 +39,7 @@ public class PriceDateProEditViewModel extends BaseViewModel {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.edit_price_date_pro),
                 Helper.getStringRes(getApplication(), R.string.save));
         if (info == null) {
-            getTableKey("cxdmxxx", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+            getTableKey(Constants.TABLE_NAME_PRICE_DATE_PROMX, 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
                 @Override
                 protected void onError(ApiException apiException) {
                     super.onError(apiException);
