@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -733,15 +734,15 @@ public class AddPriceEditFragment extends BaseFragment {
                     });
                     break;
                 case R.id.tvProductValue:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(7), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT), true);
                     break;
                 case R.id.addBtn:
                     if (mCurTabIndex == 3) {
                         //选择促销单品
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(8), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP), true);
                     } else if (mCurTabIndex == 4) {
                         //选择门店
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(6, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_ADD_PRICE, true), true);
                     }
                     break;
             }

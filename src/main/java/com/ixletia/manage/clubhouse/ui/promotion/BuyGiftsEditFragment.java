@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -572,11 +573,11 @@ public class BuyGiftsEditFragment extends BaseFragment {
                     break;
                 case R.id.addBtn:
                     if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(5, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP, true), true);
                     } else if (mCurTabIndex == 3) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(6, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, true), true);
                     } else if (mCurTabIndex == 4) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(5, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_BUY_GIFTS, true), true);
                     }
                     break;
             }

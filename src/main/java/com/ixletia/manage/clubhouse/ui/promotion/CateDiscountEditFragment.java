@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -377,9 +378,9 @@ public class CateDiscountEditFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.addBtn: {
                     if (mCurTabIndex == 1) {
-                        addFragment(R.id.contentFrame, ProCateFragment.newInstance(4, false), true);
+                        addFragment(R.id.contentFrame, ProCateFragment.newInstance(Constants.CATE_FOR_DISCOUNT_ADD, false), true);
                     } else if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(7, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_CATE_DISCOUNT, true), true);
                     }
 
                 }

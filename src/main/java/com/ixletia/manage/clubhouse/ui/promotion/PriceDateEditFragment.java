@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -538,7 +539,7 @@ public class PriceDateEditFragment extends BaseFragment {
                     break;
                 case R.id.addBtn:
                     if (mCurTabIndex == 1) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(8, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRICE_DATE, true), true);
                     } else if (mCurTabIndex == 2) {
                         if (StringUtil.isNull(tvJeqzfsValue.getText().toString())) {
                             tipMsg("请先选择金额取整方式");
@@ -556,7 +557,7 @@ public class PriceDateEditFragment extends BaseFragment {
                         mPriceDateEditViewModel.setJeqzfs(tvJeqzfsValue.getText().toString());
                         mPriceDateEditViewModel.setZqxz(tvZqxzValue.getText().toString());
                         //选择产品
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(9), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PRICE_DATE), true);
                     }
                     break;
             }
