@@ -571,7 +571,7 @@ public class AddPriceEditFragment extends BaseFragment {
         return true;
     }
 
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE;
 
     private void showTabByIndex(Integer index) {
         mCurTabIndex = index;
@@ -588,19 +588,19 @@ public class AddPriceEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP:
                 tvCxdp.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 cxdpTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
                 clZsdp.setVisibility(View.VISIBLE);
                 displayChildItem(zsdpList, xzmdList);
                 break;
-            case 4:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD:
                 tvAddStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 addStoreTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class AddPriceEditFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<BuyGiftZsdpInfo> zsdpList, List<BuyGiftXzmdInfo> dymdList) {
-        if (mCurTabIndex == 3) {
+        if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
             if (ListUtil.isNull(zsdpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZsdp.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class AddPriceEditFragment extends BaseFragment {
                 rvZsdp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 4) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
             if (ListUtil.isNull(dymdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZjmd.setVisibility(View.GONE);
@@ -704,13 +704,13 @@ public class AddPriceEditFragment extends BaseFragment {
                     save();
                     break;
                 case R.id.tvBaseInfo:
-                    mAddPriceEditViewModel.setTab(1);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE);
                     break;
                 case R.id.tvCxdp:
-                    mAddPriceEditViewModel.setTab(3);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP);
                     break;
                 case R.id.tvAddStore:
-                    mAddPriceEditViewModel.setTab(4);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD);
                     break;
                 case R.id.tvSsrqStartDate:
                     PickViewUtil.showDatePicker(tvSsrqStartDate, new PickListenImpl(), "选择开始日期", StringUtil.isNull(tvSsrqStartDate.getText().toString()) ? new Date() : DateUtils.stringToDate(tvSsrqStartDate.getText().toString(), DateUtils.YYYYMMDD));
@@ -737,10 +737,10 @@ public class AddPriceEditFragment extends BaseFragment {
                     addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT), true);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 3) {
+                    if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
                         //选择促销单品
                         addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP), true);
-                    } else if (mCurTabIndex == 4) {
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
                         //选择门店
                         addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_ADD_PRICE, true), true);
                     }

@@ -124,7 +124,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
     private CommonAdapter<BuyGiftXzmdInfo> mXzmdAdapter;//作用门店列表适配器
     private ConfirmDialog mXzmdDelDialog;//删除作用门店确认框
 
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE;
     //退出确认框
     private ConfirmDialog mExitConfirmDialog;
     //是否为新增模式（true新增模式、false修改模式）
@@ -514,19 +514,19 @@ public class BuyGiftsEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.tvBaseInfo:
-                    mBuyGiftsEditViewModel.setTab(1);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE);
                     break;
 
                 case R.id.tvActPro:
-                    mBuyGiftsEditViewModel.setTab(2);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP);
                     break;
 
                 case R.id.tvGiftPro:
-                    mBuyGiftsEditViewModel.setTab(3);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP);
                     break;
 
                 case R.id.tvAddStore:
-                    mBuyGiftsEditViewModel.setTab(4);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD);
                     break;
 
                 case R.id.tvSsrqStartDate:
@@ -572,11 +572,11 @@ public class BuyGiftsEditFragment extends BaseFragment {
                     save();
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 2) {
+                    if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP) {
                         addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP, true), true);
-                    } else if (mCurTabIndex == 3) {
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
                         addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, true), true);
-                    } else if (mCurTabIndex == 4) {
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
                         addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_BUY_GIFTS, true), true);
                     }
                     break;
@@ -699,13 +699,13 @@ public class BuyGiftsEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP:
                 tvActPro.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 actProTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 displayChildItem(hddpList, zsdpList, xzmdList);
                 break;
 
-            case 3:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP:
                 tvGiftPro.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 giftProTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 displayChildItem(hddpList, zsdpList, xzmdList);
                 break;
 
-            case 4:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD:
                 tvAddStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 addStoreTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     //按当前标签显示列表或空数据图
     private void displayChildItem(List<BuyGiftHddpInfo> hddpList, List<BuyGiftZsdpInfo> zsdpList, List<BuyGiftXzmdInfo> xzmdList) {
-        if (mCurTabIndex == 2) {
+        if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP) {
             if (ListUtil.isNull(hddpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvHddp.setVisibility(View.GONE);
@@ -789,7 +789,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 rvHddp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 3) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
             if (ListUtil.isNull(zsdpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZsdp.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 rvZsdp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 4) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
             if (ListUtil.isNull(xzmdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZjmd.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class CateDiscountEditFragment extends BaseFragment {
     private HashMap<String, BuyGiftXzmdInfo> mXzmdDeleteMap = new HashMap<>();
     private HashMap<String, BuyGiftXzmdInfo> mXzmdInsertMap = new HashMap<>();
 
-    private int mCurTabIndex = 1;//1类别折扣率，2 门店设置
+    private int mCurTabIndex = Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_LBLB;//1类别折扣率，2 门店设置
 
     public static CateDiscountEditFragment newInstance() {
         return new CateDiscountEditFragment();
@@ -377,20 +377,20 @@ public class CateDiscountEditFragment extends BaseFragment {
 
             switch (view.getId()) {
                 case R.id.addBtn: {
-                    if (mCurTabIndex == 1) {
+                    if (mCurTabIndex == Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_LBLB) {
                         addFragment(R.id.contentFrame, ProCateFragment.newInstance(Constants.CATE_FOR_DISCOUNT_ADD, false), true);
-                    } else if (mCurTabIndex == 2) {
+                    } else if (mCurTabIndex == Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_MDSZ) {
                         addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_CATE_DISCOUNT, true), true);
                     }
 
                 }
                 break;
                 case R.id.tvLblb: {
-                    mCateDiscountEditViewModel.setTab(1);
+                    mCateDiscountEditViewModel.setTab(Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_LBLB);
                 }
                 break;
                 case R.id.tvMdsz: {
-                    mCateDiscountEditViewModel.setTab(2);
+                    mCateDiscountEditViewModel.setTab(Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_MDSZ);
                 }
                 break;
                 case R.id.left_title: {
@@ -470,14 +470,14 @@ public class CateDiscountEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (index) {
-            case 1: {//first
+            case Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_LBLB: {//first
                 tvLblb.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 lblbTab.setVisibility(View.VISIBLE);
                 rvLblb.setVisibility(View.VISIBLE);
                 displayChildItem(lblbList, xzmdList);
             }
             break;
-            case 2: {
+            case Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_MDSZ: {
                 tvMdsz.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 mdszTab.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class CateDiscountEditFragment extends BaseFragment {
 
     private void displayChildItem(List<CateDiscountLbInfo> proList, List<BuyGiftXzmdInfo> xzmdList) {
 
-        if (mCurTabIndex == 1) {
+        if (mCurTabIndex == Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_LBLB) {
             if (ListUtil.isNull(proList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvLblb.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class CateDiscountEditFragment extends BaseFragment {
                 rvLblb.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 2) {
+        } else if (mCurTabIndex == Constants.CATE_DISCOUNT_DETAIL_TAB_TYPE_MDSZ) {
             if (ListUtil.isNull(xzmdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.GONE);

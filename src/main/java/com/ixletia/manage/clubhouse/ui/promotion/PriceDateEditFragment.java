@@ -91,7 +91,7 @@ public class PriceDateEditFragment extends BaseFragment {
     private List<PriceDateProInfo> dycpList = new ArrayList<>();//应用产品数据
     private HashMap<String, PriceDateBmInfo> mXzmdDeleteMap = new HashMap<>();
     private HashMap<String, PriceDateBmInfo> mXzmdInsertMap = new HashMap<>();
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD;
     private int mDelXzmdPosition;
     private int mDelProPosition;
 
@@ -532,15 +532,15 @@ public class PriceDateEditFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tvDymd:
-                    mPriceDateEditViewModel.setTab(1);
+                    mPriceDateEditViewModel.setTab(Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD);
                     break;
                 case R.id.tvProduct:
-                    mPriceDateEditViewModel.setTab(2);
+                    mPriceDateEditViewModel.setTab(Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 1) {
+                    if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD) {
                         addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRICE_DATE, true), true);
-                    } else if (mCurTabIndex == 2) {
+                    } else if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP) {
                         if (StringUtil.isNull(tvJeqzfsValue.getText().toString())) {
                             tipMsg("请先选择金额取整方式");
                             return;
@@ -647,13 +647,13 @@ public class PriceDateEditFragment extends BaseFragment {
         rvMdsz.setVisibility(View.GONE);
         ivNoData.setVisibility(View.GONE);
         switch (integer) {
-            case 1:
+            case Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD:
                 tvDymd.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 dymdTab.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.VISIBLE);
                 displayChildItem(dymdList, dycpList);
                 break;
-            case 2:
+            case Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP:
                 tvProduct.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 productTab.setVisibility(View.VISIBLE);
 
@@ -683,7 +683,7 @@ public class PriceDateEditFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<PriceDateBmInfo> dymdList, List<PriceDateProInfo> dycpList) {
-        if (mCurTabIndex == 1) {
+        if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD) {
             if (ListUtil.isNull(dymdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class PriceDateEditFragment extends BaseFragment {
                 rvMdsz.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 2) {
+        } else if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP) {
             if (ListUtil.isNull(dycpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvProduct.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.PriceDateProInfo;
@@ -121,7 +122,7 @@ public class PriceDateProEditFragment extends BaseFragment {
     private PriceDateProInfo mPriceDateProInfo;
 
     public PriceDateProEditFragment() {
-        mCurTabIndex = 1;
+        mCurTabIndex = Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD;
         zqxz = "";
         jeqzfs = "";
         zjf = "";
@@ -677,13 +678,13 @@ public class PriceDateProEditFragment extends BaseFragment {
         clSalePrice.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD:
                 tvPeriod.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 periodTab.setVisibility(View.VISIBLE);
                 clBaseHead.setVisibility(View.VISIBLE);
 
                 break;
-            case 2:
+            case Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_XSJG:
                 tvSalePrice.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 salePriceTab.setVisibility(View.VISIBLE);
                 clSalePrice.setVisibility(View.VISIBLE);
@@ -766,10 +767,10 @@ public class PriceDateProEditFragment extends BaseFragment {
                     break;
 
                 case R.id.tvPeriod:
-                    mPriceDateProEditViewModel.setTab(1);
+                    mPriceDateProEditViewModel.setTab(Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD);
                     break;
                 case R.id.tvSalePrice:
-                    mPriceDateProEditViewModel.setTab(2);
+                    mPriceDateProEditViewModel.setTab(Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_XSJG);
                     break;
 
                 case R.id.tvSsrqStartDate:
