@@ -66,7 +66,7 @@ public class AddPriceEditFragment extends BaseFragment {
 
     public static AddPriceEditFragment newInstance(String addPriceId) {
         Bundle bundle = new Bundle();
-        bundle.putString("promotion_buy_gifts_id", addPriceId);
+        bundle.putString(Constants.PROMOTION_BUY_GIFTS_ID, addPriceId);
         AddPriceEditFragment fragment = new AddPriceEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -104,7 +104,7 @@ public class AddPriceEditFragment extends BaseFragment {
     private TextView tvProductValue;
     private TextView tvRyxfm;
     private EditText etRyxfm;
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER));
     //赠送单品
     private RecyclerView rvZsdp;
     private CommonAdapter<BuyGiftZsdpInfo> mZsdpAdapter;
@@ -135,7 +135,7 @@ public class AddPriceEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("promotion_buy_gifts_id", "");
+            id = getArguments().getString(Constants.PROMOTION_BUY_GIFTS_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -612,31 +612,31 @@ public class AddPriceEditFragment extends BaseFragment {
 
     private String getSupportText(String sfwx) {
         if (StringUtil.isNull(sfwx)) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("1")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         }
         if (sfwx.equals("2")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         }
-        return "仅POS点餐";
+        return Constants.ONLY_POS_ORDER;
     }
 
     private String getSupportValue(String sfwx) {
         if (StringUtil.isNull(sfwx)) {
             return "0";
         }
-        if (sfwx.equals("仅POS点餐")) {
+        if (sfwx.equals(Constants.ONLY_POS_ORDER)) {
             return "0";
         }
-        if (sfwx.equals("POS和线上点餐")) {
+        if (sfwx.equals(Constants.POS_AND_ONLINE_ORDER)) {
             return "1";
         }
-        if (sfwx.equals("仅线上点餐")) {
+        if (sfwx.equals(Constants.ONLY_ONLINE_ORDER)) {
             return "2";
         }
         return "0";

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -238,17 +239,17 @@ public class AddPriceFragment extends BaseFragment {
     private String getSupportText(String value) {
 
         if (StringUtil.isNull(value)) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         }
 
         if (value.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         } else if (value.equals("1")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         } else if (value.equals("2")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         } else {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         }
     }
 }

@@ -98,7 +98,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     private View addBtn;
 
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER));
 
     //活动单品
     private List<BuyGiftHddpInfo> hddpList = new ArrayList<>();
@@ -142,7 +142,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     public static BuyGiftsEditFragment newInstance(String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("promotion_buy_gifts_id", id);
+        bundle.putString(Constants.PROMOTION_BUY_GIFTS_ID, id);
         BuyGiftsEditFragment fragment = new BuyGiftsEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -161,7 +161,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("promotion_buy_gifts_id", "");
+            id = getArguments().getString(Constants.PROMOTION_BUY_GIFTS_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -732,17 +732,17 @@ public class BuyGiftsEditFragment extends BaseFragment {
     }
 
     private String getSupportText(String supportValue) {
-        String result = "仅POS点餐";
+        String result = Constants.ONLY_POS_ORDER;
         if (StringUtil.isNull(supportValue)) {
             return result;
         }
 
         if (supportValue.equals("0")) {
-            result = "仅POS点餐";
+            result = Constants.ONLY_POS_ORDER;
         } else if (supportValue.equals("1")) {
-            result = "POS和线上点餐";
+            result = Constants.POS_AND_ONLINE_ORDER;
         } else if (supportValue.equals("2")) {
-            result = "仅线上点餐";
+            result = Constants.ONLY_ONLINE_ORDER;
         }
 
         return result;
@@ -754,11 +754,11 @@ public class BuyGiftsEditFragment extends BaseFragment {
             return result;
         }
 
-        if (supportText.equals("仅POS点餐")) {
+        if (supportText.equals(Constants.ONLY_POS_ORDER)) {
             result = "0";
-        } else if (supportText.equals("POS和线上点餐")) {
+        } else if (supportText.equals(Constants.POS_AND_ONLINE_ORDER)) {
             result = "1";
-        } else if (supportText.equals("仅线上点餐")) {
+        } else if (supportText.equals(Constants.ONLY_ONLINE_ORDER)) {
             result = "2";
         }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -224,17 +225,17 @@ public class BuyGiftsFragment extends BaseFragment {
      */
     private String getSupportText(String sfwx) {
         if (StringUtil.isNull(sfwx)) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("1")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         }
         if (sfwx.equals("2")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         }
-        return "仅POS点餐";
+        return Constants.ONLY_POS_ORDER;
     }
 }

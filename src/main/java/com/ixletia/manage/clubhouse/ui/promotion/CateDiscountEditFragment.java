@@ -91,7 +91,7 @@ public class CateDiscountEditFragment extends BaseFragment {
 
     public static CateDiscountEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id);
+        args.putString(Constants.ID, id);
         CateDiscountEditFragment fragment = new CateDiscountEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -105,7 +105,7 @@ public class CateDiscountEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("id", "");
+            id = getArguments().getString(Constants.ID, "");
         }
 
         isAddMode = TextUtils.isEmpty(id);

@@ -62,8 +62,8 @@ public class PriceDateEditFragment extends BaseFragment {
     private TextView tvZqxzValue;
     private EditText etZjf;
 
-    private ArrayList<String> zqxzList = new ArrayList<>(Arrays.asList("每周", "每月"));
-    private ArrayList<String> jeqzfsList = new ArrayList<>(Arrays.asList("四舍五入到角", "四舍五入到元", "三七收五", "一四进五，六九进一"));
+    private ArrayList<String> zqxzList = new ArrayList<>(Arrays.asList(Constants.EVERY_WEEK, Constants.EVERY_MOUTH));
+    private ArrayList<String> jeqzfsList = new ArrayList<>(Arrays.asList(Constants.SSWRDJ, Constants.SSWRDY, Constants.SQSW, Constants.YSJWLJJY));
     private boolean isAddMode;
     private View addBtn;
 
@@ -103,7 +103,7 @@ public class PriceDateEditFragment extends BaseFragment {
 
     public static PriceDateEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id);
+        args.putString(Constants.ID, id);
         PriceDateEditFragment fragment = new PriceDateEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -123,7 +123,7 @@ public class PriceDateEditFragment extends BaseFragment {
     protected void initArgument() {
 
         if (getArguments() != null) {
-            id = getArguments().getString("id", "");
+            id = getArguments().getString(Constants.ID, "");
         }
 
         isAddMode = TextUtils.isEmpty(id);
@@ -464,7 +464,7 @@ public class PriceDateEditFragment extends BaseFragment {
         mPriceDateEditViewModel.setXmbh(id);
         etZjf.setText(StringUtil.returnNotNull(mPriceDateInfo.getDjzjm()));
         tvJeqzfsValue.setText(StringUtil.returnNotNull(mPriceDateInfo.getSswr()));
-        tvZqxzValue.setText(StringUtil.isNull(mPriceDateInfo.getTime_type()) ? "每周" : mPriceDateInfo.getTime_type());
+        tvZqxzValue.setText(StringUtil.isNull(mPriceDateInfo.getTime_type()) ? Constants.EVERY_WEEK : mPriceDateInfo.getTime_type());
 
         if (!ListUtil.isNull(info.getData2())) {
             mPriceDateEditViewModel.setDymdList(info.getData2());

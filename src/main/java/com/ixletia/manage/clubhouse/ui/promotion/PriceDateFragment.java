@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -74,7 +75,7 @@ public class PriceDateFragment extends BaseFragment {
             protected void convert(ViewHolder holder, PriceDateInfo item, int position) {
                 holder.setText(R.id.tvZjf, item.getCxdh());
                 holder.setText(R.id.tvZymdValue, item.getBmmc());
-                holder.setText(R.id.tvZqlxValue, StringUtil.isNull(item.getTime_type()) ? "每周" : item.getTime_type());
+                holder.setText(R.id.tvZqlxValue, StringUtil.isNull(item.getTime_type()) ? Constants.EVERY_WEEK : item.getTime_type());
 
                 holder.setOnClickListener(R.id.root, new View.OnClickListener() {
                     @Override

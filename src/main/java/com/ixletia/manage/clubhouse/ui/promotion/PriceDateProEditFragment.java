@@ -352,9 +352,9 @@ public class PriceDateProEditFragment extends BaseFragment {
             tvProductName.setText(mProductInfo.getXmmc());
             qnurl = mProductInfo.getQnurl();
             tvCateValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
-            if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals("每周")) {
+            if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals(Constants.EVERY_WEEK)) {
                 llWeek.setVisibility(View.VISIBLE);
-            } else if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals("每月")) {
+            } else if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals(Constants.EVERY_MOUTH)) {
                 llMouth.setVisibility(View.VISIBLE);
             }
 
@@ -386,7 +386,7 @@ public class PriceDateProEditFragment extends BaseFragment {
             tvSssjStartTime.setText(StringUtil.isNull(mPriceDateProInfo.getKssj()) ? "" : DateUtils.utcToString(mPriceDateProInfo.getKssj(), DateUtils.HHMM));
             tvSssjEndTime.setText(StringUtil.isNull(mPriceDateProInfo.getJssj()) ? "" : DateUtils.utcToString(mPriceDateProInfo.getJssj(), DateUtils.HHMM));
 
-            if (mPriceDateProInfo.getTime_type().equals("每周")) {
+            if (mPriceDateProInfo.getTime_type().equals(Constants.EVERY_WEEK)) {
                 llWeek.setVisibility(View.VISIBLE);
                 fillWeek();
             } else {
@@ -653,13 +653,13 @@ public class PriceDateProEditFragment extends BaseFragment {
         }
 
         // 周期选择
-        if (zqxz.equals("每周") && !checkWeekSelect()) {
+        if (zqxz.equals(Constants.EVERY_WEEK) && !checkWeekSelect()) {
             tipMsg("请选择周几销售");
             return false;
         }
 
         // 周期选择
-        if (zqxz.equals("每月") && !checkMouthSelect()) {
+        if (zqxz.equals(Constants.EVERY_MOUTH) && !checkMouthSelect()) {
             tipMsg("请选择月份中的哪一天进行销售");
             return false;
         }
