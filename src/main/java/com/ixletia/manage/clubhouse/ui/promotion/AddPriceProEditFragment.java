@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftZsdpInfo;
@@ -162,8 +163,8 @@ public class AddPriceProEditFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
-        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, 2));
-        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, 2));
+        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, Constants.DIGITS_TWO));
+        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, Constants.DIGITS_TWO));
     }
 
     @Override

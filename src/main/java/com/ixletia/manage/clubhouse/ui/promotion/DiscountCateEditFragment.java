@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.CateDiscountLbInfo;
@@ -139,7 +140,7 @@ public class DiscountCateEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
 
-        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, 2));
+        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, Constants.DIGITS_TWO));
     }
 
     @Override

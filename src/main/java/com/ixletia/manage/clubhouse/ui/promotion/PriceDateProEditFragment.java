@@ -309,7 +309,7 @@ public class PriceDateProEditFragment extends BaseFragment {
      */
     private void setZhj(TextView tvPrice,EditText etZkl, EditText etZhj){
         // 根据 折扣率 计算 折后价
-        GoodsEditTextWatcher zklWatcher = new GoodsEditTextWatcher(etZkl, 2, editable -> {
+        GoodsEditTextWatcher zklWatcher = new GoodsEditTextWatcher(etZkl, Constants.DIGITS_TWO, editable -> {
             if (StringUtil.isNull(etZkl.getText().toString())) {
                 etZhj.setText("");
             } else {
@@ -325,7 +325,7 @@ public class PriceDateProEditFragment extends BaseFragment {
 
     private void setZkl(TextView tvPrice,EditText etZkl, EditText etZhj){
         // 根据 折后价 计算 折扣率
-        GoodsEditTextWatcher zhjWatcher = new GoodsEditTextWatcher(etZhj, 2, editable -> {
+        GoodsEditTextWatcher zhjWatcher = new GoodsEditTextWatcher(etZhj, Constants.DIGITS_TWO, editable -> {
             if (StringUtil.isNull(etZhj.getText().toString())) {
                 etZkl.setText("");
             } else {
@@ -333,7 +333,7 @@ public class PriceDateProEditFragment extends BaseFragment {
                     etZkl.setText("");
                     return;
                 }
-                String tmpPercent = MoneyUtils.removeAmtLastZero(Double.valueOf(MoneyUtils.getPriceAndNum(etZhj) / MoneyUtils.getPriceAndNum(tvPrice) * 100.0), 2);
+                String tmpPercent = MoneyUtils.removeAmtLastZero(Double.valueOf(MoneyUtils.getPriceAndNum(etZhj) / MoneyUtils.getPriceAndNum(tvPrice) * 100.0), Constants.DIGITS_TWO);
                 etZkl.setText(tmpPercent);
             }
         });
