@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -63,9 +64,9 @@ public class AddPriceEditFragment extends BaseFragment {
         return new AddPriceEditFragment();
     }
 
-    public static AddPriceEditFragment newInstance(String buyGiftId) {
+    public static AddPriceEditFragment newInstance(String addPriceId) {
         Bundle bundle = new Bundle();
-        bundle.putString("promotion_buy_gifts_id", buyGiftId);
+        bundle.putString(Constants.PROMOTION_BUY_GIFTS_ID, addPriceId);
         AddPriceEditFragment fragment = new AddPriceEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -103,7 +104,7 @@ public class AddPriceEditFragment extends BaseFragment {
     private TextView tvProductValue;
     private TextView tvRyxfm;
     private EditText etRyxfm;
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER));
     //赠送单品
     private RecyclerView rvZsdp;
     private CommonAdapter<BuyGiftZsdpInfo> mZsdpAdapter;
@@ -134,7 +135,7 @@ public class AddPriceEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("promotion_buy_gifts_id", "");
+            id = getArguments().getString(Constants.PROMOTION_BUY_GIFTS_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -144,42 +145,42 @@ public class AddPriceEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        tvBaseInfo = (TextView) findViewById(R.id.tvBaseInfo);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        tvBaseInfo = findViewById(R.id.tvBaseInfo);
         baseTab = findViewById(R.id.baseTab);
         clBaseInfo = findViewById(R.id.clBaseInfo);
-        etName = (EditText) findViewById(R.id.etName);
-        tvSsrqStartDate = (TextView) findViewById(R.id.tvSsrqStartDate);
-        tvSsrqEndDate = (TextView) findViewById(R.id.tvSsrqEndDate);
-        tvSssjStartTime = (TextView) findViewById(R.id.tvSssjStartTime);
-        tvSssjEndTime = (TextView) findViewById(R.id.tvSssjEndTime);
-        cbMonday = (CheckBox) findViewById(R.id.cbMonday);
-        cbTuesday = (CheckBox) findViewById(R.id.cbTuesday);
-        cbWednesday = (CheckBox) findViewById(R.id.cbWednesday);
-        cbThursday = (CheckBox) findViewById(R.id.cbThursday);
-        cbFriday = (CheckBox) findViewById(R.id.cbFriday);
-        cbSaturday = (CheckBox) findViewById(R.id.cbSaturday);
-        cbSunday = (CheckBox) findViewById(R.id.cbSunday);
-        rbAdp = (RadioButton) findViewById(R.id.rbAdp);
-        rbAje = (RadioButton) findViewById(R.id.rbAje);
-        rgHdfs = (RadioGroup) findViewById(R.id.rgHdfs);
-        tvSupportBusinessValue = (TextView) findViewById(R.id.tvSupportBusinessValue);
-        tvProductValue = (TextView) findViewById(R.id.tvProductValue);
-        tvProduct = (TextView) findViewById(R.id.tvProduct);
-        tvRyxfm = (TextView) findViewById(R.id.tvRyxfm);
-        etRyxfm = (EditText) findViewById(R.id.etRyxfm);
-        tvCxdp = (TextView) findViewById(R.id.tvCxdp);
+        etName = findViewById(R.id.etName);
+        tvSsrqStartDate = findViewById(R.id.tvSsrqStartDate);
+        tvSsrqEndDate = findViewById(R.id.tvSsrqEndDate);
+        tvSssjStartTime = findViewById(R.id.tvSssjStartTime);
+        tvSssjEndTime = findViewById(R.id.tvSssjEndTime);
+        cbMonday = findViewById(R.id.cbMonday);
+        cbTuesday = findViewById(R.id.cbTuesday);
+        cbWednesday = findViewById(R.id.cbWednesday);
+        cbThursday = findViewById(R.id.cbThursday);
+        cbFriday = findViewById(R.id.cbFriday);
+        cbSaturday = findViewById(R.id.cbSaturday);
+        cbSunday = findViewById(R.id.cbSunday);
+        rbAdp = findViewById(R.id.rbAdp);
+        rbAje = findViewById(R.id.rbAje);
+        rgHdfs = findViewById(R.id.rgHdfs);
+        tvSupportBusinessValue = findViewById(R.id.tvSupportBusinessValue);
+        tvProductValue = findViewById(R.id.tvProductValue);
+        tvProduct = findViewById(R.id.tvProduct);
+        tvRyxfm = findViewById(R.id.tvRyxfm);
+        etRyxfm = findViewById(R.id.etRyxfm);
+        tvCxdp = findViewById(R.id.tvCxdp);
         cxdpTab = findViewById(R.id.cxdpTab);
         clZsdp = findViewById(R.id.clZsdp);
-        rvZsdp = (RecyclerView) findViewById(R.id.rvZsdp);
-        tvAddStore = (TextView) findViewById(R.id.tvAddStore);
+        rvZsdp = findViewById(R.id.rvZsdp);
+        tvAddStore = findViewById(R.id.tvAddStore);
         addStoreTab = findViewById(R.id.addStoreTab);
         clZjmd = findViewById(R.id.clZjmd);
-        rvZjmd = (RecyclerView) findViewById(R.id.rvZjmd);
+        rvZjmd = findViewById(R.id.rvZjmd);
         addBtn = findViewById(R.id.addBtn);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
@@ -474,9 +475,9 @@ public class AddPriceEditFragment extends BaseFragment {
             return;
         }
 
-        PromotionInfo buyGiftsInfo = getPromotionInfo();
+        PromotionInfo promotionInfo = getPromotionInfo();
 
-        mAddPriceEditViewModel.save(buyGiftsInfo, isAddMode);
+        mAddPriceEditViewModel.save(promotionInfo, isAddMode);
     }
 
     private PromotionInfo mOldPromotionInfo;
@@ -570,7 +571,7 @@ public class AddPriceEditFragment extends BaseFragment {
         return true;
     }
 
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE;
 
     private void showTabByIndex(Integer index) {
         mCurTabIndex = index;
@@ -587,19 +588,19 @@ public class AddPriceEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP:
                 tvCxdp.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 cxdpTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
                 clZsdp.setVisibility(View.VISIBLE);
                 displayChildItem(zsdpList, xzmdList);
                 break;
-            case 4:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD:
                 tvAddStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 addStoreTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -611,31 +612,31 @@ public class AddPriceEditFragment extends BaseFragment {
 
     private String getSupportText(String sfwx) {
         if (StringUtil.isNull(sfwx)) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("0")) {
-            return "仅POS点餐";
+            return Constants.ONLY_POS_ORDER;
         }
         if (sfwx.equals("1")) {
-            return "POS和线上点餐";
+            return Constants.POS_AND_ONLINE_ORDER;
         }
         if (sfwx.equals("2")) {
-            return "仅线上点餐";
+            return Constants.ONLY_ONLINE_ORDER;
         }
-        return "仅POS点餐";
+        return Constants.ONLY_POS_ORDER;
     }
 
     private String getSupportValue(String sfwx) {
         if (StringUtil.isNull(sfwx)) {
             return "0";
         }
-        if (sfwx.equals("仅POS点餐")) {
+        if (sfwx.equals(Constants.ONLY_POS_ORDER)) {
             return "0";
         }
-        if (sfwx.equals("POS和线上点餐")) {
+        if (sfwx.equals(Constants.POS_AND_ONLINE_ORDER)) {
             return "1";
         }
-        if (sfwx.equals("仅线上点餐")) {
+        if (sfwx.equals(Constants.ONLY_ONLINE_ORDER)) {
             return "2";
         }
         return "0";
@@ -653,7 +654,7 @@ public class AddPriceEditFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<BuyGiftZsdpInfo> zsdpList, List<BuyGiftXzmdInfo> dymdList) {
-        if (mCurTabIndex == 3) {
+        if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
             if (ListUtil.isNull(zsdpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZsdp.setVisibility(View.GONE);
@@ -661,7 +662,7 @@ public class AddPriceEditFragment extends BaseFragment {
                 rvZsdp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 4) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
             if (ListUtil.isNull(dymdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZjmd.setVisibility(View.GONE);
@@ -703,13 +704,13 @@ public class AddPriceEditFragment extends BaseFragment {
                     save();
                     break;
                 case R.id.tvBaseInfo:
-                    mAddPriceEditViewModel.setTab(1);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE);
                     break;
                 case R.id.tvCxdp:
-                    mAddPriceEditViewModel.setTab(3);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP);
                     break;
                 case R.id.tvAddStore:
-                    mAddPriceEditViewModel.setTab(4);
+                    mAddPriceEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD);
                     break;
                 case R.id.tvSsrqStartDate:
                     PickViewUtil.showDatePicker(tvSsrqStartDate, new PickListenImpl(), "选择开始日期", StringUtil.isNull(tvSsrqStartDate.getText().toString()) ? new Date() : DateUtils.stringToDate(tvSsrqStartDate.getText().toString(), DateUtils.YYYYMMDD));
@@ -733,15 +734,15 @@ public class AddPriceEditFragment extends BaseFragment {
                     });
                     break;
                 case R.id.tvProductValue:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(7), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT), true);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 3) {
+                    if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
                         //选择促销单品
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(8), true);
-                    } else if (mCurTabIndex == 4) {
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP), true);
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
                         //选择门店
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(6, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_ADD_PRICE, true), true);
                     }
                     break;
             }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftZsdpInfo;
@@ -34,7 +35,7 @@ public class AddPriceProEditFragment extends BaseFragment {
     private String productInfoGson;
     private AddPriceProEditViewModel mAddPriceProEditViewModel;
     private String xh;
-    private String qunrl;
+    private String qnurl;
 
     public AddPriceProEditFragment() {
         // Required empty public constructor
@@ -125,19 +126,19 @@ public class AddPriceProEditFragment extends BaseFragment {
 
         mAddPriceProEditViewModel.init(mBuyGiftZsdpInfo);
 
-        setSetMealChildItemDetail();
+        setDetail();
     }
 
-    private void setSetMealChildItemDetail() {
+    private void setDetail() {
         if (isAddMode) {
             tvProductName.setText(mProductInfo.getXmmc());
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
             tvLbValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
             tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
         } else {
             xh = mBuyGiftZsdpInfo.getXh();
             xmbh = mBuyGiftZsdpInfo.getBm();
-            qunrl = mBuyGiftZsdpInfo.getQnurl();
+            qnurl = mBuyGiftZsdpInfo.getQnurl();
             tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
             etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));
             etPrice.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getXsjg()));
@@ -162,8 +163,8 @@ public class AddPriceProEditFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
-        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, 2));
-        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, 2));
+        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, Constants.DIGITS_TWO));
+        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, Constants.DIGITS_TWO));
     }
 
     @Override
@@ -190,7 +191,7 @@ public class AddPriceProEditFragment extends BaseFragment {
                     break;
 
                 case R.id.right_title:
-                    saveSetMealChildItem();
+                    saveProduct();
                     break;
             }
 
@@ -198,7 +199,7 @@ public class AddPriceProEditFragment extends BaseFragment {
     }
 
 
-    private void saveSetMealChildItem() {
+    private void saveProduct() {
 
         if (!checkParams()) {
             return;
@@ -215,7 +216,7 @@ public class AddPriceProEditFragment extends BaseFragment {
         info.setLbbm(isAddMode ? mProductInfo.getLbbm() : mBuyGiftZsdpInfo.getLbbm());
         info.setLbmc(isAddMode ? mProductInfo.getLbmc() : mBuyGiftZsdpInfo.getLbmc());
         info.setTm(isAddMode ? mProductInfo.getTm() : mBuyGiftZsdpInfo.getTm());
-        info.setQnurl(qunrl);
+        info.setQnurl(qnurl);
         mAddPriceProEditViewModel.save(info);
 
     }

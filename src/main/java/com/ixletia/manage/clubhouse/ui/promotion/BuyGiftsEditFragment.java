@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -97,7 +98,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     private View addBtn;
 
-    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList("仅POS点餐", "仅线上点餐", "POS和线上点餐"));
+    private ArrayList<String> supportBusinessList = new ArrayList<>(Arrays.asList(Constants.ONLY_POS_ORDER, Constants.ONLY_ONLINE_ORDER, Constants.POS_AND_ONLINE_ORDER));
 
     //活动单品
     private List<BuyGiftHddpInfo> hddpList = new ArrayList<>();
@@ -123,7 +124,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
     private CommonAdapter<BuyGiftXzmdInfo> mXzmdAdapter;//作用门店列表适配器
     private ConfirmDialog mXzmdDelDialog;//删除作用门店确认框
 
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE;
     //退出确认框
     private ConfirmDialog mExitConfirmDialog;
     //是否为新增模式（true新增模式、false修改模式）
@@ -141,7 +142,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     public static BuyGiftsEditFragment newInstance(String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("promotion_buy_gifts_id", id);
+        bundle.putString(Constants.PROMOTION_BUY_GIFTS_ID, id);
         BuyGiftsEditFragment fragment = new BuyGiftsEditFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -160,7 +161,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("promotion_buy_gifts_id", "");
+            id = getArguments().getString(Constants.PROMOTION_BUY_GIFTS_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -513,19 +514,19 @@ public class BuyGiftsEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.tvBaseInfo:
-                    mBuyGiftsEditViewModel.setTab(1);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE);
                     break;
 
                 case R.id.tvActPro:
-                    mBuyGiftsEditViewModel.setTab(2);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP);
                     break;
 
                 case R.id.tvGiftPro:
-                    mBuyGiftsEditViewModel.setTab(3);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP);
                     break;
 
                 case R.id.tvAddStore:
-                    mBuyGiftsEditViewModel.setTab(4);
+                    mBuyGiftsEditViewModel.setTab(Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD);
                     break;
 
                 case R.id.tvSsrqStartDate:
@@ -571,12 +572,12 @@ public class BuyGiftsEditFragment extends BaseFragment {
                     save();
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(5, true), true);
-                    } else if (mCurTabIndex == 3) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(6, true), true);
-                    } else if (mCurTabIndex == 4) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(5, true), true);
+                    if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP) {
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP, true), true);
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, true), true);
+                    } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_BUY_GIFTS, true), true);
                     }
                     break;
             }
@@ -698,13 +699,13 @@ public class BuyGiftsEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP:
                 tvActPro.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 actProTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -712,7 +713,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 displayChildItem(hddpList, zsdpList, xzmdList);
                 break;
 
-            case 3:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP:
                 tvGiftPro.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 giftProTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -720,7 +721,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 displayChildItem(hddpList, zsdpList, xzmdList);
                 break;
 
-            case 4:
+            case Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD:
                 tvAddStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 addStoreTab.setVisibility(View.VISIBLE);
                 addBtn.setVisibility(View.VISIBLE);
@@ -731,17 +732,17 @@ public class BuyGiftsEditFragment extends BaseFragment {
     }
 
     private String getSupportText(String supportValue) {
-        String result = "仅POS点餐";
+        String result = Constants.ONLY_POS_ORDER;
         if (StringUtil.isNull(supportValue)) {
             return result;
         }
 
         if (supportValue.equals("0")) {
-            result = "仅POS点餐";
+            result = Constants.ONLY_POS_ORDER;
         } else if (supportValue.equals("1")) {
-            result = "POS和线上点餐";
+            result = Constants.POS_AND_ONLINE_ORDER;
         } else if (supportValue.equals("2")) {
-            result = "仅线上点餐";
+            result = Constants.ONLY_ONLINE_ORDER;
         }
 
         return result;
@@ -753,11 +754,11 @@ public class BuyGiftsEditFragment extends BaseFragment {
             return result;
         }
 
-        if (supportText.equals("仅POS点餐")) {
+        if (supportText.equals(Constants.ONLY_POS_ORDER)) {
             result = "0";
-        } else if (supportText.equals("POS和线上点餐")) {
+        } else if (supportText.equals(Constants.POS_AND_ONLINE_ORDER)) {
             result = "1";
-        } else if (supportText.equals("仅线上点餐")) {
+        } else if (supportText.equals(Constants.ONLY_ONLINE_ORDER)) {
             result = "2";
         }
 
@@ -780,7 +781,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
 
     //按当前标签显示列表或空数据图
     private void displayChildItem(List<BuyGiftHddpInfo> hddpList, List<BuyGiftZsdpInfo> zsdpList, List<BuyGiftXzmdInfo> xzmdList) {
-        if (mCurTabIndex == 2) {
+        if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_HDDP) {
             if (ListUtil.isNull(hddpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvHddp.setVisibility(View.GONE);
@@ -788,7 +789,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 rvHddp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 3) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_ZSDP) {
             if (ListUtil.isNull(zsdpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZsdp.setVisibility(View.GONE);
@@ -796,7 +797,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 rvZsdp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 4) {
+        } else if (mCurTabIndex == Constants.BUY_GIFTS_DETAIL_TAB_TYPE_XZMD) {
             if (ListUtil.isNull(xzmdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvZjmd.setVisibility(View.GONE);

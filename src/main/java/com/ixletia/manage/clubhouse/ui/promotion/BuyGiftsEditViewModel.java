@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllBuyGiftInfo;
@@ -91,9 +93,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private void getTableKey() {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("mzszjbxx"), 1);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS), 1);
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -111,9 +113,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getHddpTableKey(int num) {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("mzszdpxx"), num);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS_HDDP), num);
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -131,9 +133,9 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     public void getZsdpTableKey(int num) {
-        String json = String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("mzszmxxx"), num);
-        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
+                Helper.conventStringFiled(Constants.TABLE_NAME_PROMOTION_BUY_GIFTS_ZSDP), num);
+        mCommonRepository.getUnNameInfo(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -152,15 +154,12 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
     private void getPromotionDetail(String bm) {
         showProgress(true);
-        String json = String.format("select * from MZSZJBXX where BM = %s;" +
-                        "select a.*,b.QNUrl,c.LBMC from MZSZDPXX a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.BM = %s;" +
-                        "select a.*,b.QNUrl from MZSZMXXX a Left Join JYXMSZ b on a.xmbh = b.XMBH where a.BM = %s;" +
-                        "select * from MZSZSSBM where BM = %s;",
+        String sql = String.format(NetConstants.LOAD_BUY_GIFTS_DETAIL_SQL,
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm));
-        mPromotionRepository.loadBuyGiftsDetail(JsonUtil.strToJson(json)).subscribe(new SimpleObserver<AllBuyGiftInfo>() {
+        mPromotionRepository.loadBuyGiftsDetail(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<AllBuyGiftInfo>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
@@ -305,10 +304,10 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
     //**********************多选店铺End************************
 
-    public void save(PromotionInfo promotionInfo, boolean isSave) {
+    public void save(PromotionInfo promotionInfo, boolean isAdd) {
         showProgress(true);
 
-        Observable.create(e -> e.onNext(isSave)).subscribeOn(Schedulers.io())
+        Observable.create(e -> e.onNext(isAdd)).subscribeOn(Schedulers.io())
                 .flatMap(o -> {
                     //保存数据
                     if ((boolean) o) {
@@ -349,7 +348,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insertBuyGifts(PromotionInfo promotionInfo) {
-        String json = String.format("insert into MZSZJBXX(bm,mc,ksrq,jsrq,kssj,jssj,z1,Z2,Z3,Z4,Z5,Z6,Z7,ZHFS,JBBY1,JBBY3,zssl,SFWX,JHYCZ,XGSJ) values(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_BUY_GIFTS_BASE_SQL,
                 Helper.conventStringFiled(promotionInfo.getBm()),
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
@@ -373,42 +372,41 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         if (!promotionInfo.getDeleteHddpMap().isEmpty()) {
             //删除目标产品
-            json += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
+            sql += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
         }
 
         if (!promotionInfo.getInsertHddpMap().isEmpty()) {
             //保存目标产品
-            json += addInsertHddpSql(promotionInfo.getInsertHddpMap());
+            sql += addInsertHddpSql(promotionInfo.getInsertHddpMap());
         }
 
         if (!promotionInfo.getDeleteZsdpMap().isEmpty()) {
             //删除赠送产品
-            json += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
+            sql += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
         }
 
         if (!promotionInfo.getInsertZsdpMap().isEmpty()) {
             //保存赠送产品
-            json += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
+            sql += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
         }
 
         if (!promotionInfo.getDeleteXzmdMap().isEmpty()) {
             //删除限制店铺
-            json += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
+            sql += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
         }
 
         if (!promotionInfo.getInsertXzmdMap().isEmpty()) {
             //保存限制店铺
-            json += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
+            sql += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
         }
 
-        AppLog.debug(TAG, json);
+        AppLog.debug(TAG, sql);
 
-        return mCommonRepository.execute(JsonUtil.strToJson(json));
+        return mCommonRepository.execute(JsonUtil.strToJson(sql));
     }
 
     private Observable<Result> updateBuyGifts(PromotionInfo promotionInfo) {
-        String json = String.format("update MZSZJBXX set mc=%s,ksrq=%s,jsrq=%s,kssj=%s,jssj=%s," +
-                        "z1=%s,z2=%s,z3=%s,z4=%s,z5=%s,z6=%s,z7=%s,zhfs=%s,jbby1=%s,jbby3=%s,zssl=%s,sfwx=%s,jhycz=%s,xgsj=%s where bm =%s;",
+        String sql = String.format(NetConstants.UPDATE_BUY_GIFTS_BASE_SQL,
                 Helper.conventStringFiled(promotionInfo.getMc()),
                 Helper.conventStringFiled(promotionInfo.getKsrq()),
                 Helper.conventStringFiled(promotionInfo.getJsrq()),
@@ -432,37 +430,37 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         if (!promotionInfo.getDeleteHddpMap().isEmpty()) {
             //删除目标产品
-            json += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
+            sql += addDeleteHddpSql(promotionInfo.getDeleteHddpMap());
         }
 
         if (!promotionInfo.getInsertHddpMap().isEmpty()) {
             //保存目标产品
-            json += addInsertHddpSql(promotionInfo.getInsertHddpMap());
+            sql += addInsertHddpSql(promotionInfo.getInsertHddpMap());
         }
 
         if (!promotionInfo.getDeleteZsdpMap().isEmpty()) {
             //删除赠送产品
-            json += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
+            sql += addDeleteZsdpSql(promotionInfo.getDeleteZsdpMap());
         }
 
         if (!promotionInfo.getInsertZsdpMap().isEmpty()) {
             //保存赠送产品
-            json += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
+            sql += addInsertZsdpSql(promotionInfo.getInsertZsdpMap());
         }
 
         if (!promotionInfo.getDeleteXzmdMap().isEmpty()) {
             //删除店铺
-            json += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
+            sql += addDeleteDymdSql(promotionInfo.getDeleteXzmdMap());
         }
 
         if (!promotionInfo.getInsertXzmdMap().isEmpty()) {
             //保存店铺
-            json += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
+            sql += addInsertDymdSql(promotionInfo.getInsertXzmdMap());
         }
 
-        AppLog.debug(TAG, json);
+        AppLog.debug(TAG, sql);
 
-        return mCommonRepository.execute(JsonUtil.strToJson(json));
+        return mCommonRepository.execute(JsonUtil.strToJson(sql));
     }
 
     /**
@@ -473,7 +471,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftHddpInfo> entry : deleteHddpMap.entrySet()) {
             BuyGiftHddpInfo hddpInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZDPXX where xh =%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_HDDP_SQL,
                     Helper.conventStringFiled(hddpInfo.getXh())));
         }
 
@@ -488,7 +486,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftHddpInfo> entry : insertHddpMap.entrySet()) {
             BuyGiftHddpInfo hddpInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZDPXX(xh,bm,lbbm,XMBH,XMMC,DW,tm) values(%s,%s,%s,%s,%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_HDDP_SQL,
                     Helper.conventStringFiled(hddpInfo.getXh()),
                     Helper.conventStringFiled(hddpInfo.getBm()),
                     Helper.conventStringFiled(hddpInfo.getLbbm()),
@@ -506,7 +504,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftZsdpInfo> entry : deleteZsdpMap.entrySet()) {
             BuyGiftZsdpInfo zsdpInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZMXXX where xh =%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_ZSDP_SQL,
                     Helper.conventStringFiled(zsdpInfo.getXh())));
         }
 
@@ -518,7 +516,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftZsdpInfo> entry : insertZsdpMap.entrySet()) {
             BuyGiftZsdpInfo zsdpInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZMXXX(XH,BM,LBBM,LBMC,XMBH,XMMC,DW,tm) values(%s,%s,%s,%s,%s,%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_ZSDP_SQL,
                     Helper.conventStringFiled(zsdpInfo.getXh()),
                     Helper.conventStringFiled(zsdpInfo.getBm()),
                     Helper.conventStringFiled(zsdpInfo.getLbbm()),
@@ -537,7 +535,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : deleteXzmdMap.entrySet()) {
             BuyGiftXzmdInfo xzmdInfo = entry.getValue();
-            sb.append(String.format("delete from MZSZSSBM where bm = %s and bmbh=%s;",
+            sb.append(String.format(NetConstants.DELETE_BUY_GIFTS_DYMD_SQL,
                     Helper.conventStringFiled(xzmdInfo.getBm()),
                     Helper.conventStringFiled(xzmdInfo.getBmbh())));
         }
@@ -550,7 +548,7 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
 
         for (Map.Entry<String, BuyGiftXzmdInfo> entry : insertXzmdMap.entrySet()) {
             BuyGiftXzmdInfo xzmdInfo = entry.getValue();
-            sb.append(String.format("insert into MZSZSSBM(bm,BMBH,bmmc) values(%s,%s,%s);",
+            sb.append(String.format(NetConstants.INSERT_BUY_GIFTS_DYMD_SQL,
                     Helper.conventStringFiled(xzmdInfo.getBm()),
                     Helper.conventStringFiled(xzmdInfo.getBmbh()),
                     Helper.conventStringFiled(xzmdInfo.getBmmc())));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.CateDiscountLbInfo;
@@ -47,9 +48,9 @@ public class DiscountCateEditFragment extends BaseFragment {
         return fragment;
     }
 
-    public static DiscountCateEditFragment newInstance(String setMealCode, String info, boolean isAdd){
+    public static DiscountCateEditFragment newInstance(String xmbh, String info, boolean isAdd){
         Bundle args = new Bundle();
-        args.putString("set_meal_id", setMealCode);
+        args.putString("set_meal_id", xmbh);
         args.putString("product_info", info);
         args.putBoolean("set_meal_child_item_is_add_model", isAdd);
         DiscountCateEditFragment fragment = new DiscountCateEditFragment();
@@ -139,7 +140,7 @@ public class DiscountCateEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
 
-        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, 2));
+        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, Constants.DIGITS_TWO));
     }
 
     @Override
@@ -173,15 +174,15 @@ public class DiscountCateEditFragment extends BaseFragment {
             return;
         }
 
-        CateDiscountLbInfo mCateDiscountLbInfo = new CateDiscountLbInfo();
-        mCateDiscountLbInfo.setBm(xmbh);
+        CateDiscountLbInfo lbInfo = new CateDiscountLbInfo();
+        lbInfo.setBm(xmbh);
 
-        mCateDiscountLbInfo.setLbbm(isAddMode ?
-                mProCateInfo.getLbbm() : this.mCateDiscountLbInfo.getLbbm());
-        mCateDiscountLbInfo.setLbmc(isAddMode ?
-                mProCateInfo.getLbmc() : this.mCateDiscountLbInfo.getLbmc());
-        mCateDiscountLbInfo.setZkbl(etZkbl.getText().toString().replace(" ", ""));
-        mDiscountCateEditViewModel.save(mCateDiscountLbInfo);
+        lbInfo.setLbbm(isAddMode ?
+                mProCateInfo.getLbbm() : mCateDiscountLbInfo.getLbbm());
+        lbInfo.setLbmc(isAddMode ?
+                mProCateInfo.getLbmc() : mCateDiscountLbInfo.getLbmc());
+        lbInfo.setZkbl(etZkbl.getText().toString().replace(" ", ""));
+        mDiscountCateEditViewModel.save(lbInfo);
     }
 
     /**检查参数

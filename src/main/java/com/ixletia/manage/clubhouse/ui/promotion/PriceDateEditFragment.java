@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -61,8 +62,8 @@ public class PriceDateEditFragment extends BaseFragment {
     private TextView tvZqxzValue;
     private EditText etZjf;
 
-    private ArrayList<String> zqxzList = new ArrayList<>(Arrays.asList("每周", "每月"));
-    private ArrayList<String> jeqzfsList = new ArrayList<>(Arrays.asList("四舍五入到角", "四舍五入到元", "三七收五", "一四进五，六九进一"));
+    private ArrayList<String> zqxzList = new ArrayList<>(Arrays.asList(Constants.EVERY_WEEK, Constants.EVERY_MOUTH));
+    private ArrayList<String> jeqzfsList = new ArrayList<>(Arrays.asList(Constants.SSWRDJ, Constants.SSWRDY, Constants.SQSW, Constants.YSJWLJJY));
     private boolean isAddMode;
     private View addBtn;
 
@@ -90,7 +91,7 @@ public class PriceDateEditFragment extends BaseFragment {
     private List<PriceDateProInfo> dycpList = new ArrayList<>();//应用产品数据
     private HashMap<String, PriceDateBmInfo> mXzmdDeleteMap = new HashMap<>();
     private HashMap<String, PriceDateBmInfo> mXzmdInsertMap = new HashMap<>();
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD;
     private int mDelXzmdPosition;
     private int mDelProPosition;
 
@@ -102,7 +103,7 @@ public class PriceDateEditFragment extends BaseFragment {
 
     public static PriceDateEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id);
+        args.putString(Constants.ID, id);
         PriceDateEditFragment fragment = new PriceDateEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -122,7 +123,7 @@ public class PriceDateEditFragment extends BaseFragment {
     protected void initArgument() {
 
         if (getArguments() != null) {
-            id = getArguments().getString("id", "");
+            id = getArguments().getString(Constants.ID, "");
         }
 
         isAddMode = TextUtils.isEmpty(id);
@@ -463,7 +464,7 @@ public class PriceDateEditFragment extends BaseFragment {
         mPriceDateEditViewModel.setXmbh(id);
         etZjf.setText(StringUtil.returnNotNull(mPriceDateInfo.getDjzjm()));
         tvJeqzfsValue.setText(StringUtil.returnNotNull(mPriceDateInfo.getSswr()));
-        tvZqxzValue.setText(StringUtil.isNull(mPriceDateInfo.getTime_type()) ? "每周" : mPriceDateInfo.getTime_type());
+        tvZqxzValue.setText(StringUtil.isNull(mPriceDateInfo.getTime_type()) ? Constants.EVERY_WEEK : mPriceDateInfo.getTime_type());
 
         if (!ListUtil.isNull(info.getData2())) {
             mPriceDateEditViewModel.setDymdList(info.getData2());
@@ -531,15 +532,15 @@ public class PriceDateEditFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tvDymd:
-                    mPriceDateEditViewModel.setTab(1);
+                    mPriceDateEditViewModel.setTab(Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD);
                     break;
                 case R.id.tvProduct:
-                    mPriceDateEditViewModel.setTab(2);
+                    mPriceDateEditViewModel.setTab(Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 1) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(8, true), true);
-                    } else if (mCurTabIndex == 2) {
+                    if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD) {
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRICE_DATE, true), true);
+                    } else if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP) {
                         if (StringUtil.isNull(tvJeqzfsValue.getText().toString())) {
                             tipMsg("请先选择金额取整方式");
                             return;
@@ -556,7 +557,7 @@ public class PriceDateEditFragment extends BaseFragment {
                         mPriceDateEditViewModel.setJeqzfs(tvJeqzfsValue.getText().toString());
                         mPriceDateEditViewModel.setZqxz(tvZqxzValue.getText().toString());
                         //选择产品
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(9), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PRICE_DATE), true);
                     }
                     break;
             }
@@ -646,13 +647,13 @@ public class PriceDateEditFragment extends BaseFragment {
         rvMdsz.setVisibility(View.GONE);
         ivNoData.setVisibility(View.GONE);
         switch (integer) {
-            case 1:
+            case Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD:
                 tvDymd.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 dymdTab.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.VISIBLE);
                 displayChildItem(dymdList, dycpList);
                 break;
-            case 2:
+            case Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP:
                 tvProduct.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 productTab.setVisibility(View.VISIBLE);
 
@@ -682,7 +683,7 @@ public class PriceDateEditFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<PriceDateBmInfo> dymdList, List<PriceDateProInfo> dycpList) {
-        if (mCurTabIndex == 1) {
+        if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_MD) {
             if (ListUtil.isNull(dymdList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvMdsz.setVisibility(View.GONE);
@@ -690,7 +691,7 @@ public class PriceDateEditFragment extends BaseFragment {
                 rvMdsz.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 2) {
+        } else if (mCurTabIndex == Constants.PRICE_DATE_DETAIL_TAB_TYPE_CP) {
             if (ListUtil.isNull(dycpList)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvProduct.setVisibility(View.GONE);

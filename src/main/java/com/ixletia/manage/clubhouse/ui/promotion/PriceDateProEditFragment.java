@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.PriceDateProInfo;
@@ -36,7 +37,7 @@ public class PriceDateProEditFragment extends BaseFragment {
 
     private String xh;
     private String xmbh;
-    private String qunrl;
+    private String qnurl;
     private boolean isAddMode;
 
     private TextView tvProductName;
@@ -121,7 +122,7 @@ public class PriceDateProEditFragment extends BaseFragment {
     private PriceDateProInfo mPriceDateProInfo;
 
     public PriceDateProEditFragment() {
-        mCurTabIndex = 1;
+        mCurTabIndex = Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD;
         zqxz = "";
         jeqzfs = "";
         zjf = "";
@@ -308,7 +309,7 @@ public class PriceDateProEditFragment extends BaseFragment {
      */
     private void setZhj(TextView tvPrice,EditText etZkl, EditText etZhj){
         // 根据 折扣率 计算 折后价
-        GoodsEditTextWatcher zklWatcher = new GoodsEditTextWatcher(etZkl, 2, editable -> {
+        GoodsEditTextWatcher zklWatcher = new GoodsEditTextWatcher(etZkl, Constants.DIGITS_TWO, editable -> {
             if (StringUtil.isNull(etZkl.getText().toString())) {
                 etZhj.setText("");
             } else {
@@ -324,7 +325,7 @@ public class PriceDateProEditFragment extends BaseFragment {
 
     private void setZkl(TextView tvPrice,EditText etZkl, EditText etZhj){
         // 根据 折后价 计算 折扣率
-        GoodsEditTextWatcher zhjWatcher = new GoodsEditTextWatcher(etZhj, 2, editable -> {
+        GoodsEditTextWatcher zhjWatcher = new GoodsEditTextWatcher(etZhj, Constants.DIGITS_TWO, editable -> {
             if (StringUtil.isNull(etZhj.getText().toString())) {
                 etZkl.setText("");
             } else {
@@ -332,7 +333,7 @@ public class PriceDateProEditFragment extends BaseFragment {
                     etZkl.setText("");
                     return;
                 }
-                String tmpPercent = MoneyUtils.removeAmtLastZero(Double.valueOf(MoneyUtils.getPriceAndNum(etZhj) / MoneyUtils.getPriceAndNum(tvPrice) * 100.0), 2);
+                String tmpPercent = MoneyUtils.removeAmtLastZero(Double.valueOf(MoneyUtils.getPriceAndNum(etZhj) / MoneyUtils.getPriceAndNum(tvPrice) * 100.0), Constants.DIGITS_TWO);
                 etZkl.setText(tmpPercent);
             }
         });
@@ -349,11 +350,11 @@ public class PriceDateProEditFragment extends BaseFragment {
 
         if (isAddMode) {
             tvProductName.setText(mProductInfo.getXmmc());
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
             tvCateValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
-            if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals("每周")) {
+            if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals(Constants.EVERY_WEEK)) {
                 llWeek.setVisibility(View.VISIBLE);
-            } else if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals("每月")) {
+            } else if (StringUtil.isNotNull(mPriceDateEditViewModel.getZqxz()) && (mPriceDateEditViewModel.getZqxz()).equals(Constants.EVERY_MOUTH)) {
                 llMouth.setVisibility(View.VISIBLE);
             }
 
@@ -371,7 +372,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         } else {
             xh = mPriceDateProInfo.getXh();
             xmbh = mPriceDateProInfo.getCxdh();
-            qunrl = mPriceDateProInfo.getQnurl();
+            qnurl = mPriceDateProInfo.getQnurl();
 
             tvProductName.setText(mPriceDateProInfo.getXmmc());
             tvCateValue.setText(StringUtil.returnNotNull(mPriceDateProInfo.getRlbmc()));
@@ -385,7 +386,7 @@ public class PriceDateProEditFragment extends BaseFragment {
             tvSssjStartTime.setText(StringUtil.isNull(mPriceDateProInfo.getKssj()) ? "" : DateUtils.utcToString(mPriceDateProInfo.getKssj(), DateUtils.HHMM));
             tvSssjEndTime.setText(StringUtil.isNull(mPriceDateProInfo.getJssj()) ? "" : DateUtils.utcToString(mPriceDateProInfo.getJssj(), DateUtils.HHMM));
 
-            if (mPriceDateProInfo.getTime_type().equals("每周")) {
+            if (mPriceDateProInfo.getTime_type().equals(Constants.EVERY_WEEK)) {
                 llWeek.setVisibility(View.VISIBLE);
                 fillWeek();
             } else {
@@ -604,7 +605,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         priceDateProInfo.setHyj9zkl(etHyj9Zkl.getText().toString());
         priceDateProInfo.setHyj9zhj(etHyj9Zhj.getText().toString());
 
-        priceDateProInfo.setQnurl(qunrl);
+        priceDateProInfo.setQnurl(qnurl);
 
         priceDateProInfo.setXgsj(DateUtils.getCurrentDateFormat());
 
@@ -652,13 +653,13 @@ public class PriceDateProEditFragment extends BaseFragment {
         }
 
         // 周期选择
-        if (zqxz.equals("每周") && !checkWeekSelect()) {
+        if (zqxz.equals(Constants.EVERY_WEEK) && !checkWeekSelect()) {
             tipMsg("请选择周几销售");
             return false;
         }
 
         // 周期选择
-        if (zqxz.equals("每月") && !checkMouthSelect()) {
+        if (zqxz.equals(Constants.EVERY_MOUTH) && !checkMouthSelect()) {
             tipMsg("请选择月份中的哪一天进行销售");
             return false;
         }
@@ -677,13 +678,13 @@ public class PriceDateProEditFragment extends BaseFragment {
         clSalePrice.setVisibility(View.GONE);
 
         switch (index) {
-            case 1:
+            case Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD:
                 tvPeriod.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 periodTab.setVisibility(View.VISIBLE);
                 clBaseHead.setVisibility(View.VISIBLE);
 
                 break;
-            case 2:
+            case Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_XSJG:
                 tvSalePrice.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 salePriceTab.setVisibility(View.VISIBLE);
                 clSalePrice.setVisibility(View.VISIBLE);
@@ -766,10 +767,10 @@ public class PriceDateProEditFragment extends BaseFragment {
                     break;
 
                 case R.id.tvPeriod:
-                    mPriceDateProEditViewModel.setTab(1);
+                    mPriceDateProEditViewModel.setTab(Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD);
                     break;
                 case R.id.tvSalePrice:
-                    mPriceDateProEditViewModel.setTab(2);
+                    mPriceDateProEditViewModel.setTab(Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_XSJG);
                     break;
 
                 case R.id.tvSsrqStartDate:
