@@ -15,6 +15,7 @@ import com.ixletia.manage.clubhouse.data.bean.ZddzyyInfo;
 import com.ixletia.manage.clubhouse.data.bean.ZpyyInfo;
 import com.ixletia.manage.clubhouse.data.repository.CashierRepository;
 import com.ixletia.manage.clubhouse.network.exception.ApiException;
+import com.ixletia.manage.clubhouse.network.exception.ErrorType;
 import com.ixletia.manage.clubhouse.network.result.SimpleObserver;
 import com.ixletia.manage.clubhouse.utils.Helper;
 import com.ixletia.manage.clubhouse.utils.JsonUtil;
@@ -169,7 +170,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("顾客类型已存在");
                             return Observable.error(apiException);
                         }
@@ -211,7 +212,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("顾客类型已存在");
                             return Observable.error(apiException);
                         }
@@ -297,7 +298,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0 && !list.get(0).getTpyy().equals(postData.getOldTpyy())) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("退品原因已存在");
                             return Observable.error(apiException);
                         }
@@ -339,7 +340,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("退品原因已存在");
                             return Observable.error(apiException);
                         }
@@ -431,7 +432,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("反结账原因已存在");
                             return Observable.error(apiException);
                         }
@@ -472,7 +473,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                             return Observable.just(null);
                         }
                         if (list.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(), 1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("反结账原因已存在");
                             return Observable.error(apiException);
                         }
