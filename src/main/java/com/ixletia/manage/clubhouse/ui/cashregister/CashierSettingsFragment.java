@@ -585,8 +585,8 @@ public class CashierSettingsFragment extends BaseFragment {
         }
     }
 
-    private void displayByIndex(String pos) {
-        currentCate = pos;
+    private void displayByIndex(String cate) {
+        currentCate = cate;
         rvGklx.setVisibility(View.GONE);
         rvTpyy.setVisibility(View.GONE);
         rvFjzyy.setVisibility(View.GONE);

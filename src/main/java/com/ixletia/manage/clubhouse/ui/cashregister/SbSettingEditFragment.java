@@ -100,9 +100,8 @@ public class SbSettingEditFragment extends BaseFragment {
         mSbSettingEditViewModel.finishLiveData.observe(getViewLifecycleOwner(), b -> goBack(b));
         mSbSettingEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer deskId) {
-                String tmId = Helper.getTmId(deskId, 3);
-                id = tmId;
+            public void onChanged(Integer key) {
+                id = Helper.getTmId(key, 3);
             }
         });
         mSbSettingEditViewModel.sbszInfoLiveData.observe(getViewLifecycleOwner(), new Observer<SbSettingInfo>() {

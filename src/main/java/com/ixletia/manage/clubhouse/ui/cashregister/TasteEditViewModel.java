@@ -103,8 +103,7 @@ public class TasteEditViewModel extends BaseViewModel {
         Observable.create(e -> e.onNext(isInsert))
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function) o -> {
-                    boolean isInsert1 = (boolean) o;
-                    if (isInsert1) {
+                    if ((boolean) o) {
                         return insertTaste(tasteInfo);
                     } else {
                         return updateTaste(tasteInfo);
@@ -257,10 +256,10 @@ public class TasteEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(List<UnNameInfo> tasteDydpInfoList) {
-                super.onNext(tasteDydpInfoList);
-                if (tasteDydpInfoList != null && !tasteDydpInfoList.isEmpty() && tasteDydpInfoList.get(0) != null) {
-                    tableKeyLiveData.setValue(tasteDydpInfoList.get(0).getUnnamed1());
+            public void onNext(List<UnNameInfo> unNameInfoList) {
+                super.onNext(unNameInfoList);
+                if (unNameInfoList != null && !unNameInfoList.isEmpty() && unNameInfoList.get(0) != null) {
+                    tableKeyLiveData.setValue(unNameInfoList.get(0).getUnnamed1());
                 }
             }
         });

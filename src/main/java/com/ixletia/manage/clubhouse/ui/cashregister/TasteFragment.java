@@ -74,12 +74,12 @@ public class TasteFragment extends BaseFragment {
     protected void initAdapter() {
         mTasteListAdapter = new TasteListAdapter(new ArrayList<>(), new TasteListAdapter.MenuItemClickListener() {
             @Override
-            public void onItemClicked(TasteInfo taster) {
-                addFragment(R.id.contentFrame, TasteEditFragment.newInstance(taster.getPzbm()), true);
+            public void onItemClicked(TasteInfo tasteInfo) {
+                addFragment(R.id.contentFrame, TasteEditFragment.newInstance(tasteInfo.getPzbm()), true);
             }
 
             @Override
-            public void onItemLongClicked(TasteInfo product) {
+            public void onItemLongClicked(TasteInfo tasteInfo) {
 
             }
         });
