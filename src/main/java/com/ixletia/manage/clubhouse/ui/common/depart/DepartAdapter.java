@@ -28,18 +28,18 @@ public class DepartAdapter extends TreeViewBinder<DepartAdapter.ViewHolder> {
 
     @Override
     public void bindView(@NonNull ViewHolder holder, int position, @NonNull TreeNode node) {
-        DepartTreeNode node1 = (DepartTreeNode) node;
-        holder.tvName.setText(node1.getContent().getBmmc());
-        holder.ivSelect.setVisibility(node1.isLeaf() ? View.INVISIBLE : View.VISIBLE);
+        DepartTreeNode departNode = (DepartTreeNode) node;
+        holder.tvName.setText(departNode.getContent().getBmmc());
+        holder.ivSelect.setVisibility(departNode.isLeaf() ? View.INVISIBLE : View.VISIBLE);
 
         if (isMore) {
-            holder.cbSelect.setVisibility(node1.isLeaf() ? View.VISIBLE : View.GONE);
+            holder.cbSelect.setVisibility(departNode.isLeaf() ? View.VISIBLE : View.GONE);
         } else {
             holder.cbSelect.setVisibility(View.GONE);
         }
 
-        holder.cbSelect.setChecked(node1.isSelected());
-        holder.itemView.setBackgroundResource(node1.isLeaf() ? R.color.gray_f2f2f2 : R.color.white);
+        holder.cbSelect.setChecked(departNode.isSelected());
+        holder.itemView.setBackgroundResource(departNode.isLeaf() ? R.color.gray_f2f2f2 : R.color.white);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class DepartAdapter extends TreeViewBinder<DepartAdapter.ViewHolder> {
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.ivSelect = (ImageView) rootView.findViewById(R.id.ivSelect);
-            this.cbSelect = (CheckBox) rootView.findViewById(R.id.cbSelect);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.ivSelect = rootView.findViewById(R.id.ivSelect);
+            this.cbSelect = rootView.findViewById(R.id.cbSelect);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -111,12 +110,12 @@ public class DepartmentFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        list = (RecyclerView) findViewById(R.id.list);
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etSearch = (EditText_Clear) findViewById(R.id.etSearch);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        list = findViewById(R.id.list);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etSearch = findViewById(R.id.etSearch);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
