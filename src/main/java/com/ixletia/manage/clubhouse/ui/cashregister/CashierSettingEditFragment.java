@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.DwszInfo;
@@ -40,7 +41,7 @@ public class CashierSettingEditFragment extends BaseFragment {
     private EditText etContent, etNo;
     private TextView tvSave;
 
-    private String mCateName = "来客类型";
+    private String mCateName = Constants.CASHIER_CATE_GKLX;
     /**
      * 具体内容设置编码
      */
@@ -59,9 +60,9 @@ public class CashierSettingEditFragment extends BaseFragment {
     public static CashierSettingEditFragment newInstance(String cateName, String content, String no) {
 
         Bundle args = new Bundle();
-        args.putString("cashier_setting_cate_name", cateName);
-        args.putString("cashier_setting_content", content);
-        args.putString("cashier_setting_no", no);
+        args.putString(Constants.CASHIER_SETTING_CATE_NAME, cateName);
+        args.putString(Constants.CASHIER_SETTING_CONTENT, content);
+        args.putString(Constants.CASHIER_SETTING_NO, no);
         CashierSettingEditFragment fragment = new CashierSettingEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -70,9 +71,9 @@ public class CashierSettingEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            mCateName = getArguments().getString("cashier_setting_cate_name", "");
-            content = getArguments().getString("cashier_setting_content", "");
-            no = getArguments().getString("cashier_setting_no", "");
+            mCateName = getArguments().getString(Constants.CASHIER_SETTING_CATE_NAME, "");
+            content = getArguments().getString(Constants.CASHIER_SETTING_CONTENT, "");
+            no = getArguments().getString(Constants.CASHIER_SETTING_NO, "");
         }
         isAddMode = TextUtils.isEmpty(content);
     }
@@ -141,23 +142,23 @@ public class CashierSettingEditFragment extends BaseFragment {
             @Override
             public void onChanged(Integer integer) {
                 switch (mCateName) {
-                    case "来客类型":
+                    case Constants.CASHIER_CATE_GKLX:
                         break;
-                    case "退品原因":
+                    case Constants.CASHIER_CATE_TPYY:
                         no = Helper.getTmId(integer, 2);
                         break;
-                    case "赠送原因":
+                    case Constants.CASHIER_CATE_ZPYY:
                         no = Helper.getTmId(integer + 1, 2);
                         break;
-                    case "反结账原因":
+                    case Constants.CASHIER_CATE_FJZYY:
                         break;
-                    case "结账备注":
+                    case Constants.CASHIER_CATE_JZBZ:
                         no = "Z" + Helper.getTmId(integer, 3);
                         break;
-                    case "单位设置":
+                    case Constants.CASHIER_CATE_DWSZ:
                         no = Helper.getTmId(integer, 4);
                         break;
-                    case "整单打折原因":
+                    case Constants.CASHIER_CATE_ZDDZYY:
                         no = Helper.getTmId(integer + 1, 2);
                         break;
                     default:
@@ -175,7 +176,7 @@ public class CashierSettingEditFragment extends BaseFragment {
 
 
     private void setCashierSettingDetail(String no, String content) {
-        if (!StringUtil.isNull(no) && "退品原因".equals(mCateName)) {
+        if (!StringUtil.isNull(no) && Constants.CASHIER_CATE_TPYY.equals(mCateName)) {
             noGroup.setVisibility(View.VISIBLE);
         } else {
             noGroup.setVisibility(View.GONE);
@@ -216,13 +217,13 @@ public class CashierSettingEditFragment extends BaseFragment {
             return;
         }
         switch (mCateName) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 GklxInfo gklxInfo = new GklxInfo();
                 gklxInfo.setOldGklx(content);
                 gklxInfo.setGklx(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveGklxData(gklxInfo, isAddMode);
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 if (StringUtil.isNull(etNo.getText().toString())) {
                     tipMsg("编码不能为空");
                     return;
@@ -233,7 +234,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 tpyyInfo.setTpyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveTpyyData(tpyyInfo, isAddMode);
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -244,13 +245,13 @@ public class CashierSettingEditFragment extends BaseFragment {
                 zpyyInfo.setZpyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveZpyyData(zpyyInfo, isAddMode);
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 FjzyyInfo fjzyyInfo = new FjzyyInfo();
                 fjzyyInfo.setOldFjzyy(content);
                 fjzyyInfo.setFjzyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveFjzyyData(fjzyyInfo, isAddMode);
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -261,7 +262,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 zddzyyInfo.setZddzyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveZddzyyData(zddzyyInfo, isAddMode);
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -272,7 +273,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 jzbzInfo.setBz(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveJzbzData(jzbzInfo, isAddMode);
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;

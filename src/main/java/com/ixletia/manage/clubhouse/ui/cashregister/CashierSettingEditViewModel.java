@@ -2,6 +2,7 @@ package com.ixletia.manage.clubhouse.ui.cashregister;
 
 import android.app.Application;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.DwszInfo;
@@ -58,25 +59,25 @@ public class CashierSettingEditViewModel extends BaseViewModel {
     public void init(String title, String tableKey) {
         int type = -1;
         switch (title) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 type = 0;
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 type = 1;
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 type = 2;
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 type = 3;
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 type = 4;
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 type = 5;
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 type = 6;
                 break;
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.AllCashierInfo;
@@ -77,7 +78,7 @@ public class CashierSettingsFragment extends BaseFragment {
     private List<ZddzyyInfo> zddzyyInfoList = new ArrayList<>();
     private List<DwszInfo> dwszInfoList = new ArrayList<>();
 
-    private String currentCate = "来客类型";
+    private String currentCate = Constants.CASHIER_CATE_GKLX;
 
     private GklxInfo mGklxInfo;
     private TpyyInfo mTpyyInfo;
@@ -117,25 +118,25 @@ public class CashierSettingsFragment extends BaseFragment {
                 ActivityUtils.displayDialog(mConfirmDialog, false);
 
                 switch (currentCate) {
-                    case "来客类型":
+                    case Constants.CASHIER_CATE_GKLX:
                         mCashierSettingEditViewModel.deleteGklx(mGklxInfo);
                         break;
-                    case "退品原因":
+                    case Constants.CASHIER_CATE_TPYY:
                         mCashierSettingEditViewModel.deleteTpyy(mTpyyInfo);
                         break;
-                    case "反结账原因":
+                    case Constants.CASHIER_CATE_FJZYY:
                         mCashierSettingEditViewModel.deleteFjzyy(mFjzyyInfo);
                         break;
-                    case "赠送原因":
+                    case Constants.CASHIER_CATE_ZPYY:
                         mCashierSettingEditViewModel.deleteZpyy(mZpyyInfo);
                         break;
-                    case "整单打折原因":
+                    case Constants.CASHIER_CATE_ZDDZYY:
                         mCashierSettingEditViewModel.deleteZddzyy(mZddzyyInfo);
                         break;
-                    case "结账备注":
+                    case Constants.CASHIER_CATE_JZBZ:
                         mCashierSettingEditViewModel.deleteJzbz(mJzbzInfo);
                         break;
-                    case "单位设置":
+                    case Constants.CASHIER_CATE_DWSZ:
                         mCashierSettingEditViewModel.deleteDwsz(mDwszInfo);
                         break;
                     default:
@@ -596,49 +597,49 @@ public class CashierSettingsFragment extends BaseFragment {
         rvDwsz.setVisibility(View.GONE);
 
         switch (currentCate) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 rvGklx.setVisibility(View.VISIBLE);
 
                 gklxInfoList.clear();
                 gklxInfoList.addAll(mCashierSettingsViewModel.getGklxList());
                 mGklxAdapter.notifyDataSetChanged();
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 rvTpyy.setVisibility(View.VISIBLE);
 
                 tpyyInfoList.clear();
                 tpyyInfoList.addAll(mCashierSettingsViewModel.getTpyyList());
                 mTpyyAdapter.notifyDataSetChanged();
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 rvFjzyy.setVisibility(View.VISIBLE);
 
                 fjzyyInfoList.clear();
                 fjzyyInfoList.addAll(mCashierSettingsViewModel.getFjzyyList());
                 mFjzyyAdapter.notifyDataSetChanged();
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 rvJzbz.setVisibility(View.VISIBLE);
 
                 jzbzInfoList.clear();
                 jzbzInfoList.addAll(mCashierSettingsViewModel.getJzbzList());
                 mJzbzAdapter.notifyDataSetChanged();
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 rvZpyy.setVisibility(View.VISIBLE);
 
                 zpyyInfoList.clear();
                 zpyyInfoList.addAll(mCashierSettingsViewModel.getZpyyList());
                 mZpyyAdapter.notifyDataSetChanged();
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 rvZddzyy.setVisibility(View.VISIBLE);
 
                 zddzyyInfoList.clear();
                 zddzyyInfoList.addAll(mCashierSettingsViewModel.getZddzyyList());
                 mZddzyyAdapter.notifyDataSetChanged();
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 rvDwsz.setVisibility(View.VISIBLE);
 
                 dwszInfoList.clear();
@@ -652,37 +653,37 @@ public class CashierSettingsFragment extends BaseFragment {
 
     private void displayBySearch(String cate, String queryString) {
         switch (cate) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 gklxInfoList.clear();
                 gklxInfoList.addAll(mCashierSettingsViewModel.searchGklx(queryString));
                 mGklxAdapter.notifyDataSetChanged();
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 tpyyInfoList.clear();
                 tpyyInfoList.addAll(mCashierSettingsViewModel.searchTpyy(queryString));
                 mTpyyAdapter.notifyDataSetChanged();
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 fjzyyInfoList.clear();
                 fjzyyInfoList.addAll(mCashierSettingsViewModel.searchFjzyy(queryString));
                 mFjzyyAdapter.notifyDataSetChanged();
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 jzbzInfoList.clear();
                 jzbzInfoList.addAll(mCashierSettingsViewModel.searchJzbz(queryString));
                 mJzbzAdapter.notifyDataSetChanged();
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 zpyyInfoList.clear();
                 zpyyInfoList.addAll(mCashierSettingsViewModel.searchZpyy(queryString));
                 mZpyyAdapter.notifyDataSetChanged();
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 zddzyyInfoList.clear();
                 zddzyyInfoList.addAll(mCashierSettingsViewModel.searchZddzyy(queryString));
                 mZddzyyAdapter.notifyDataSetChanged();
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 dwszInfoList.clear();
                 dwszInfoList.addAll(mCashierSettingsViewModel.searchDwsz(queryString));
                 mDwszAdapter.notifyDataSetChanged();

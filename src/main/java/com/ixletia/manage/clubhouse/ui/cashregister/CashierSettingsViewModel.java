@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -114,17 +115,17 @@ public class CashierSettingsViewModel extends BaseViewModel {
 
     private void getCashierCateData() {
         if (UserAuthorityHelper.hasTasteAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("来客类型"));
-            firstCateList.add(new CashierCateInfo("退品原因"));
-            firstCateList.add(new CashierCateInfo("反结账原因"));
-            firstCateList.add(new CashierCateInfo("赠送原因"));
-            firstCateList.add(new CashierCateInfo("整单打折原因"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_GKLX));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_TPYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_FJZYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_ZPYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_ZDDZYY));
         }
         if (UserAuthorityHelper.hasJzbzAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("结账备注"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_JZBZ));
         }
         if (UserAuthorityHelper.hasUnitSettingAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("单位设置"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_DWSZ));
         }
 
         firstCateListLiveData.setValue(firstCateList);
