@@ -3,6 +3,7 @@ package com.ixletia.manage.clubhouse.ui.cashregister;
 import android.app.Application;
 
 import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.DwszInfo;
@@ -126,7 +127,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void getTableKey(String tableName) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %s,%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.GET_TABLE_KEY_SQL,
                 Helper.conventStringFiled(tableName), 1));
         mCommonRepository.getUnNameInfo(sql)
                 .subscribe(new SimpleObserver<List<UnNameInfo>>() {
@@ -160,7 +161,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
         }
 
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from GKLX where gklx =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_GKLX_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getGklx())));
         mCashierRepository.loadGklxList(sql)
                 .subscribeOn(Schedulers.io())
@@ -202,7 +203,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertGklx(GklxInfo postData) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from GKLX where gklx =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_GKLX_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getGklx())));
         mCashierRepository.loadGklxList(sql)
                 .subscribeOn(Schedulers.io())
@@ -243,13 +244,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
     }
 
     private ObservableSource<Result> insertGklxInfo(GklxInfo data) {
-        String sql = JsonUtil.strToJson(String.format("insert into GKLX(gklx) values(%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_GKLX_SQL,
                 Helper.conventStringFiled(data.getGklx())));
         return mCommonRepository.execute(sql);
     }
 
     private ObservableSource<Result> updateGklxInfo(GklxInfo data) {
-        String sql = JsonUtil.strToJson(String.format("update GKLX set gklx = %s where gklx = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_GKLX_SQL,
                 Helper.conventStringFiled(data.getGklx()),
                 Helper.conventStringFiled(data.getOldGklx())));
         return mCommonRepository.execute(sql);
@@ -257,7 +258,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteGklx(GklxInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from GKLX where gklx = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_GKLX_SQL,
                 Helper.conventStringFiled(data.getGklx())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -288,7 +289,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void updateTpyy(TpyyInfo postData) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from TPYY where tpyy =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_TPYY_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getTpyy())));
         mCashierRepository.loadTpyyList(sql)
                 .subscribeOn(Schedulers.io())
@@ -330,7 +331,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertTpyy(TpyyInfo postData) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from TPYY where tpyy =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_TPYY_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getTpyy())));
         mCashierRepository.loadTpyyList(sql)
                 .subscribeOn(Schedulers.io())
@@ -371,14 +372,14 @@ public class CashierSettingEditViewModel extends BaseViewModel {
     }
 
     private ObservableSource<Result> insertTpyyInfo(TpyyInfo data) {
-        String sql = JsonUtil.strToJson(String.format("insert into TPYY(tpyy,by1) values(%s,%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_TPYY_SQL,
                 Helper.conventStringFiled(data.getTpyy()),
                 Helper.conventStringFiled(data.getBy1())));
         return mCommonRepository.execute(sql);
     }
 
     private ObservableSource<Result> updateTpyyInfo(TpyyInfo data) {
-        String sql = JsonUtil.strToJson(String.format("update TPYY set tpyy = %s,by1=%s where tpyy = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_TPYY_SQL,
                 Helper.conventStringFiled(data.getTpyy()),
                 Helper.conventStringFiled(data.getBy1()),
                 Helper.conventStringFiled(data.getOldTpyy())));
@@ -387,7 +388,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteTpyy(TpyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from TPYY where tpyy = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_TPYY_SQL,
                 Helper.conventStringFiled(data.getTpyy())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -422,7 +423,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
             return;
         }
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from FJZYYSZ where fjzyy =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_FJZYY_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getFjzyy())));
         mCashierRepository.loadFjzyyList(sql)
                 .subscribeOn(Schedulers.io())
@@ -463,7 +464,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertFjzyy(FjzyyInfo postData) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("select * from FJZYYSZ where fjzyy =%s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.LOAD_CASHIER_FJZYY_LIST_ONLY_SQL,
                 Helper.conventStringFiled(postData.getFjzyy())));
         mCashierRepository.loadFjzyyList(sql)
                 .subscribeOn(Schedulers.io())
@@ -504,13 +505,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
     }
 
     private ObservableSource<Result> insertFjzyyInfo(FjzyyInfo data) {
-        String sql = JsonUtil.strToJson(String.format("insert into FJZYYSZ(fjzyy) values(%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_FJZYY_SQL,
                 Helper.conventStringFiled(data.getFjzyy())));
         return mCommonRepository.execute(sql);
     }
 
     private ObservableSource<Result> updateFjzyyInfo(FjzyyInfo data) {
-        String sql = JsonUtil.strToJson(String.format("update FJZYYSZ set fjzyy = %s where fjzyy = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_FJZYY_SQL,
                 Helper.conventStringFiled(data.getFjzyy()),
                 Helper.conventStringFiled(data.getOldFjzyy())));
         return mCommonRepository.execute(sql);
@@ -518,7 +519,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteFjzyy(FjzyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from FJZYYSZ where fjzyy = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_FJZYY_SQL,
                 Helper.conventStringFiled(data.getFjzyy())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -549,7 +550,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void updateZpyy(ZpyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("update ZPYY set zpyy = %s where xh = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_ZPYY_SQL,
                 Helper.conventStringFiled(data.getZpyy()),
                 Helper.conventStringFiled(data.getXh())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -575,7 +576,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertZpyy(ZpyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("insert into ZPYY(xh,zpyy) values(%s,%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_ZPYY_SQL,
                 Helper.conventStringFiled(data.getXh()),
                 Helper.conventStringFiled(data.getZpyy())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -601,7 +602,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteZpyy(ZpyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from zpyy where xh = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_ZPYY_SQL,
                 Helper.conventStringFiled(data.getXh())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -632,7 +633,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void updateZddzyy(ZddzyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("update ZDDZYY set zddzyy = %s where xh = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_ZDDZYY_SQL,
                 Helper.conventStringFiled(data.getZddzyy()),
                 Helper.conventStringFiled(data.getXh())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -658,7 +659,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertZddzyy(ZddzyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("insert into ZDDZYY(xh,zddzyy) values(%s,%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_ZDDZYY_SQL,
                 Helper.conventStringFiled(data.getXh()),
                 Helper.conventStringFiled(data.getZddzyy())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -684,7 +685,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteZddzyy(ZddzyyInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from zddzyy where xh = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_ZDDZYY_SQL,
                 Helper.conventStringFiled(data.getXh())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -715,7 +716,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void updateJzbz(JzbzInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("update JZBZSZ set bz = %s where bm = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_JZBZ_SQL,
                 Helper.conventStringFiled(data.getBz()),
                 Helper.conventStringFiled(data.getBm())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -741,7 +742,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertJzbz(JzbzInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("insert into JZBZSZ(bm,bz) values(%s,%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_JZBZ_SQL,
                 Helper.conventStringFiled(data.getBm()),
                 Helper.conventStringFiled(data.getBz())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -767,7 +768,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteJzbz(JzbzInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from JZBZSZ where bm = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_JZBZ_SQL,
                 Helper.conventStringFiled(data.getBm())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override
@@ -798,7 +799,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void updateDwsz(DwszInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("update DWSZ set nr = %s where bm = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.UPDATE_CASHIER_DWSZ_SQL,
                 Helper.conventStringFiled(data.getNr()),
                 Helper.conventStringFiled(data.getBm())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -824,7 +825,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     private void insertDwsz(DwszInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("insert into DWSZ(bm,nr) values(%s,%s);",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.INSERT_CASHIER_DWSZ_SQL,
                 Helper.conventStringFiled(data.getBm()),
                 Helper.conventStringFiled(data.getNr())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
@@ -850,7 +851,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
 
     public void deleteDwsz(DwszInfo data) {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("delete from dwsz where bm = %s;",
+        String sql = JsonUtil.strToJson(String.format(NetConstants.DELETE_CASHIER_DWSZ_SQL,
                 Helper.conventStringFiled(data.getBm())));
         mCommonRepository.execute(sql).subscribe(new SimpleObserver<Result>() {
             @Override

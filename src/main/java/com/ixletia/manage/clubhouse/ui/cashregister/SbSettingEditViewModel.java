@@ -3,6 +3,8 @@ package com.ixletia.manage.clubhouse.ui.cashregister;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.Result;
@@ -44,7 +46,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(xh)) {
             getSbszDetail(xh);
         } else {
-            getTableKey("sbsz", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+            getTableKey(Constants.TABLE_NAME_SBSZ, 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
                 @Override
                 protected void onError(ApiException e) {
                     super.onError(e);
@@ -66,7 +68,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
     private void getSbszDetail( String xh) {
         showProgress(true);
 
-        String sql1 = String.format("select * from SBSZ where XH=%s;", Helper.conventStringFiled(xh));
+        String sql1 = String.format(NetConstants.LOAD_SBSZ_DETAIL_SQL, Helper.conventStringFiled(xh));
         String sql = JsonUtil.strToJson(sql1);
         mCashierRepository.loadSbSettingData(sql).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
             @Override
@@ -126,7 +128,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> update(SbSettingInfo sbSettingInfo) {
-        String sql = String.format("update SBSZ set MC=%s,KSSJ=%s,kssjcr=%s,jssj=%s,cr=%s where xh =%s;",
+        String sql = String.format(NetConstants.UPDATE_SBSZ_BASE_SQL,
                 Helper.conventStringFiled(sbSettingInfo.getMc()), Helper.conventStringFiled(sbSettingInfo.getKssj()),
                 Helper.conventStringFiled(sbSettingInfo.getKssjcr()),
                 Helper.conventStringFiled(sbSettingInfo.getJssj()),
@@ -138,7 +140,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> insert(SbSettingInfo sbSettingInfo) {
-        String sql = String.format("insert into SBSZ (XH,MC,KSSJ,KSSJCR,JSSJ,CR,pxh) values(%s,%s,%s,%s,%s,%s,%s);",
+        String sql = String.format(NetConstants.INSERT_SBSZ_BASE_SQL,
                 Helper.conventStringFiled(sbSettingInfo.getXh()), Helper.conventStringFiled(sbSettingInfo.getMc()),
                 Helper.conventStringFiled(sbSettingInfo.getKssj()),
                 Helper.conventStringFiled(sbSettingInfo.getKssjcr()),

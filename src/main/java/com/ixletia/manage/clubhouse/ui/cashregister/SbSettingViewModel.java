@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.Result;
@@ -31,7 +32,7 @@ public class SbSettingViewModel extends BaseViewModel {
 
     public void init() {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.sbsz), Helper.getStringRes(getApplication(), R.string.add));
-        String sql = JsonUtil.strToJson("select * from SBSZ order by PXH;");
+        String sql = JsonUtil.strToJson(NetConstants.LOAD_SB_SETTING_SQL);
         showProgress(true);
         mCashierRepository.loadSbSettingData(sql).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
             @Override
@@ -52,7 +53,7 @@ public class SbSettingViewModel extends BaseViewModel {
     public void saveSbSettingData(List<SbSettingInfo> items) {
         StringBuilder sb = new StringBuilder();
         for (SbSettingInfo item : items) {
-            sb.append(String.format("update SBSZ set pxh = %s where xh = %s;", item.getPxh(), Helper.conventStringFiled(item.getXh())));
+            sb.append(String.format(NetConstants.UPDATE_SB_SETTING_SORT_SQL, item.getPxh(), Helper.conventStringFiled(item.getXh())));
         }
         showProgress(true);
         mCommonRepository.execute(JsonUtil.strToJson(sb.toString())).subscribe(new SimpleObserver<Result>() {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.AllTasteInfo;
@@ -72,9 +74,7 @@ public class TasteEditViewModel extends BaseViewModel {
      */
     private void getTasteDetail(String pzbm) {
         showProgress(true);
-        String sql = String.format("select * from DMPZSD where PZBM =%s;" +
-                        "select a.*,b.QNUrl,c.LBMC from DMKWDYDP a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.pzbm = %s;" +
-                        "select a.*,b.BMMC from KWSSBM a left join JGSZ b on a.BMBH = b.BMBH where a.pzbm=%s",
+        String sql = String.format(NetConstants.LOAD_TASTE_DETAIL_SQL,
                 Helper.conventStringFiled(pzbm), Helper.conventStringFiled(pzbm), Helper.conventStringFiled(pzbm));
         String task = JsonUtil.strToJson(sql);
         mCashierRepository.loadAllTaste(task).subscribe(new SimpleObserver<AllTasteInfo>() {
@@ -140,7 +140,7 @@ public class TasteEditViewModel extends BaseViewModel {
     }
 
     private Observable<Result> updateTaste(TasteInfo tasteInfo) {
-        String update = String.format("update DMPZSD set NR=%s,dycp=%s,lx=%s,sfzx=%s,sfdx=%s,dejj=%s,zdbz=%s where pzbm =%s;",
+        String update = String.format(NetConstants.UPDATE_TASTE_BASE_SQL,
                 Helper.conventStringFiled(tasteInfo.getNr()), Helper.conventStringFiled(tasteInfo.getDycp()),
                 Helper.conventStringFiled(tasteInfo.getLx()), Helper.conventStringFiled(tasteInfo.getSfzx()),
                 Helper.conventStringFiled(tasteInfo.getSfdx()), Helper.conventStringFiled(tasteInfo.getDejj()),
@@ -166,8 +166,7 @@ public class TasteEditViewModel extends BaseViewModel {
 
 
     private Observable<Result> insertTaste(TasteInfo tasteInfo) {
-        String insert = String.format("insert into DMPZSD(PZBM,nr,dycp,pxh,lx,sfzx,sfdx,dejj,zdbz)" +
-                        " values(%s,%s,%s,%s,%s,%s,%s,%s,%s);",
+        String insert = String.format(NetConstants.INSERT_TASTE_BASE_SQL,
                 Helper.conventStringFiled(tasteInfo.getPzbm()), Helper.conventStringFiled(tasteInfo.getNr()),
                 Helper.conventStringFiled(tasteInfo.getDycp()), Helper.conventStringFiled("" + tasteInfo.getPxh()),
                 Helper.conventStringFiled(tasteInfo.getLx()), Helper.conventStringFiled(tasteInfo.getSfzx()),
@@ -197,7 +196,7 @@ public class TasteEditViewModel extends BaseViewModel {
         Iterator<Map.Entry<String, TasteDydpInfo>> iterator = deleteDydpList.entrySet().iterator();
         while (iterator.hasNext()) {
             TasteDydpInfo dydpInfo = iterator.next().getValue();
-            String delete = String.format("delete from DMKWDYDP where pzbm =%s and xmbh=%s;",
+            String delete = String.format(NetConstants.DELETE_TASTE_DYDP_SQL,
                     Helper.conventStringFiled(dydpInfo.getPzbm()), Helper.conventStringFiled(dydpInfo.getXmbh()));
             sb.append(delete);
         }
@@ -209,7 +208,7 @@ public class TasteEditViewModel extends BaseViewModel {
         Iterator<Map.Entry<String, TasteDydpInfo>> iterator = insertDydpList.entrySet().iterator();
         while (iterator.hasNext()) {
             TasteDydpInfo dydpInfo = iterator.next().getValue();
-            String insert = String.format("insert into DMKWDYDP(pzbm,xmbh,xmmc,dw) values(%s,%s,%s,%s);",
+            String insert = String.format(NetConstants.INSERT_TASTE_DYDP_SQL,
                     Helper.conventStringFiled(dydpInfo.getPzbm()), Helper.conventStringFiled(dydpInfo.getXmbh()),
                     Helper.conventStringFiled(dydpInfo.getXmmc()), Helper.conventStringFiled(dydpInfo.getDw()));
             sb.append(insert);
@@ -222,7 +221,7 @@ public class TasteEditViewModel extends BaseViewModel {
         Iterator<Map.Entry<String, TasteDymdInfo>> iterator = deleteList.entrySet().iterator();
         while (iterator.hasNext()) {
             String xh = iterator.next().getValue().getXh();
-            String delete = String.format("delete from KWSSBM where XH = %s;", Helper.conventStringFiled(xh));
+            String delete = String.format(NetConstants.DELETE_TASTE_DYMD_SQL, Helper.conventStringFiled(xh));
             sb.append(delete);
         }
         return sb.toString();
@@ -233,7 +232,7 @@ public class TasteEditViewModel extends BaseViewModel {
         Iterator<Map.Entry<String, TasteDymdInfo>> iterator = insertList.entrySet().iterator();
         while (iterator.hasNext()) {
             TasteDymdInfo tasteDymdInfo = iterator.next().getValue();
-            String insert = String.format("insert into KWSSBM(XH,BMBH,PZBM,nr) values(%s,%s,%s,%s);",
+            String insert = String.format(NetConstants.INSERT_TASTE_DYMD_SQL,
                     Helper.conventStringFiled(tasteDymdInfo.getXh()),
                     Helper.conventStringFiled(tasteDymdInfo.getBmbh()),
                     Helper.conventStringFiled(tasteDymdInfo.getPzbm()),
@@ -245,8 +244,8 @@ public class TasteEditViewModel extends BaseViewModel {
 
 
     private void getTableKey() {
-        String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("dmpzsd"), 1);
+        String sql = String.format(NetConstants.GET_TABLE_KEY_SQL,
+                Helper.conventStringFiled(Constants.TABLE_NAME_TASTE), 1);
         String task = JsonUtil.strToJson(sql);
         mCommonRepository.getUnNameInfo(task).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.Result;
@@ -37,7 +38,7 @@ public class TasteViewModel extends BaseViewModel {
     }
 
     private void getTasteData() {
-        String sql = JsonUtil.strToJson("select * from DMPZSD order by PXH;");
+        String sql = JsonUtil.strToJson(NetConstants.LOAD_TASTE_SQL);
 
         isShowProgress.setValue(true);
         mTasteRepository.loadTasteData(sql).subscribe(new SimpleObserver<List<TasteInfo>>() {
@@ -62,7 +63,7 @@ public class TasteViewModel extends BaseViewModel {
         for (TasteInfo item: items) {
             AppLog.debug(TAG,item.getNr()+"   sort "+item.getPxh());
 
-            sb.append(String.format("update DMPZSD set pxh = %s where PZBM = %s;",
+            sb.append(String.format(NetConstants.UPDATE_TASTE_SORT_SQL,
                     item.getPxh(), Helper.conventStringFiled(item.getPzbm())));
         }
 
