@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -38,7 +39,7 @@ public class SbSettingEditFragment extends BaseFragment {
 
     public static SbSettingEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id);
+        args.putString(Constants.ID, id);
         SbSettingEditFragment fragment = new SbSettingEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -54,7 +55,7 @@ public class SbSettingEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("id", "");
+            id = getArguments().getString(Constants.ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if(isAddMode){

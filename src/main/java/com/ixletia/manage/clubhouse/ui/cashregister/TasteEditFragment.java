@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -57,7 +58,7 @@ public class TasteEditFragment extends BaseFragment {
 
     public static TasteEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("customer_taste_id", id);
+        args.putString(Constants.CUSTOMER_TASTE_ID, id);
         TasteEditFragment fragment = new TasteEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -76,7 +77,7 @@ public class TasteEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("customer_taste_id", "");
+            id = getArguments().getString(Constants.CUSTOMER_TASTE_ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if (isAddMode) {
@@ -102,7 +103,7 @@ public class TasteEditFragment extends BaseFragment {
 
     //child container
     private View clBaseInfo, clDydp, clDymd;
-    private int mCurTabIndex = 1;
+    private int mCurTabIndex = Constants.TASTE_DETAIL_TAB_TYPE_BASE;
 
     //dialog
     private ConfirmDialog mDydpDelDialog, mDymdDelDialog, mExitConfirmDialog;
@@ -353,22 +354,22 @@ public class TasteEditFragment extends BaseFragment {
                     saveTasteData();
                     break;
                 case R.id.tvCorrespondingProduct:
-                    mTasteEditViewModel.setTab(2);
+                    mTasteEditViewModel.setTab(Constants.TASTE_DETAIL_TAB_TYPE_DYDP);
                     break;
                 case R.id.tvCorrespondingStore:
-                    mTasteEditViewModel.setTab(3);
+                    mTasteEditViewModel.setTab(Constants.TASTE_DETAIL_TAB_TYPE_DYMD);
                     break;
                 case R.id.tvBaseInfo:
-                    mTasteEditViewModel.setTab(1);
+                    mTasteEditViewModel.setTab(Constants.TASTE_DETAIL_TAB_TYPE_BASE);
                     break;
                 case R.id.tvDycpValue:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(3), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_TASTE_DYCP), true);
                     break;
                 case R.id.addBtn:
-                    if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(4, true), true);
-                    } else if (mCurTabIndex == 3) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(4, true), true);
+                    if (mCurTabIndex == Constants.TASTE_DETAIL_TAB_TYPE_DYDP) {
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_TASTE_DYDP, true), true);
+                    } else if (mCurTabIndex == Constants.TASTE_DETAIL_TAB_TYPE_DYMD) {
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_TASTE, true), true);
                     }
                     break;
             }
@@ -453,12 +454,12 @@ public class TasteEditFragment extends BaseFragment {
         ivNoData.setVisibility(View.GONE);
 
         switch (tabIndex) {
-            case 1:
+            case Constants.TASTE_DETAIL_TAB_TYPE_BASE:
                 tvBaseInfo.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 baseTab.setVisibility(View.VISIBLE);
                 clBaseInfo.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.TASTE_DETAIL_TAB_TYPE_DYDP:
                 tvCorrespondingProduct.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 correspondingProductTab.setVisibility(View.VISIBLE);
 
@@ -467,7 +468,7 @@ public class TasteEditFragment extends BaseFragment {
 
                 displayChildItem(mDydpAdapter.getItems(), mDymdAdapter.getItems());
                 break;
-            case 3:
+            case Constants.TASTE_DETAIL_TAB_TYPE_DYMD:
                 tvCorrespondingStore.setTextAppearance(getContext(), R.style.Pro_Tab_Check);
                 correspondingStoreTab.setVisibility(View.VISIBLE);
 
@@ -479,7 +480,7 @@ public class TasteEditFragment extends BaseFragment {
     }
 
     private void displayChildItem(List<TasteDydpInfo> dydpInfos, List<TasteDymdInfo> dymdInfos) {
-        if (mCurTabIndex == 2) {
+        if (mCurTabIndex == Constants.TASTE_DETAIL_TAB_TYPE_DYDP) {
             if (ListUtil.isNull(dydpInfos)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvDydp.setVisibility(View.GONE);
@@ -487,7 +488,7 @@ public class TasteEditFragment extends BaseFragment {
                 rvDydp.setVisibility(View.VISIBLE);
                 ivNoData.setVisibility(View.GONE);
             }
-        } else if (mCurTabIndex == 3) {
+        } else if (mCurTabIndex == Constants.TASTE_DETAIL_TAB_TYPE_DYMD) {
             if (ListUtil.isNull(dymdInfos)) {
                 ivNoData.setVisibility(View.VISIBLE);
                 rvDymd.setVisibility(View.GONE);
