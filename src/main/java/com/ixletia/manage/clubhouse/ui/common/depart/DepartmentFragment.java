@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftXzmdInfo;
@@ -74,7 +75,7 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType) {
         Bundle args = new Bundle();
-        args.putInt("depart_page_type", pageType);
+        args.putInt(Constants.DEPART_PAGE_TYPE, pageType);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(args);
         return fragment;
@@ -82,8 +83,8 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType, boolean isMore) {
         Bundle args = new Bundle();
-        args.putInt("depart_page_type", pageType);
-        args.putBoolean("depart_mode", isMore);
+        args.putInt(Constants.DEPART_PAGE_TYPE, pageType);
+        args.putBoolean(Constants.DEPART_MODE, isMore);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(args);
         return fragment;
@@ -91,8 +92,8 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType, String xmId) {
         Bundle args = new Bundle();
-        args.putInt("depart_page_type", pageType);
-        args.putString("pro_store_xm_id", xmId);
+        args.putInt(Constants.DEPART_PAGE_TYPE, pageType);
+        args.putString(Constants.PRO_STORE_XM_ID, xmId);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(args);
         return fragment;
@@ -102,9 +103,9 @@ public class DepartmentFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            pageType = getArguments().getInt("depart_page_type", -1);
-            xmbh = getArguments().getString("pro_store_xm_id", "");
-            isMore = getArguments().getBoolean("depart_mode", false);
+            pageType = getArguments().getInt(Constants.DEPART_PAGE_TYPE, -1);
+            xmbh = getArguments().getString(Constants.PRO_STORE_XM_ID, "");
+            isMore = getArguments().getBoolean(Constants.DEPART_MODE, false);
         }
     }
 
@@ -138,42 +139,42 @@ public class DepartmentFragment extends BaseFragment {
     private String getSelectBm() {
         StringBuilder value = new StringBuilder();
         switch (pageType) {
-            case 3:// 付款方式
+            case Constants.DEPART_FOR_PAY_WAY:// 付款方式
                 for (PayWayStoreInfo info : mPayWayEditViewModel.getStoreList()) {
                     value.append("@");
                     value.append(info.getBmbh());
                     value.append("@");
                 }
                 break;
-            case 4:// 口味做法
+            case Constants.DEPART_FOR_TASTE:// 口味做法
                 for (TasteDymdInfo info : mTasteEditViewModel.getDymdList()) {
                     value.append("@");
                     value.append(info.getBmbh());
                     value.append("@");
                 }
                 break;
-            case 5:
+            case Constants.DEPART_FOR_BUY_GIFTS:
                 for (BuyGiftXzmdInfo info : mBuyGiftsEditViewModel.getDymdList()) {
                     value.append("@");
                     value.append(info.getBmbh());
                     value.append("@");
                 }
                 break;
-            case 6:
+            case Constants.DEPART_FOR_ADD_PRICE:
                 for (BuyGiftXzmdInfo info : mAddPriceEditViewModel.getDymdList()) {
                     value.append("@");
                     value.append(info.getBmbh());
                     value.append("@");
                 }
                 break;
-            case 7:// 打折
+            case Constants.DEPART_FOR_CATE_DISCOUNT:// 打折
                 for (BuyGiftXzmdInfo info : mCateDiscountEditViewModel.getDymdList()) {
                     value.append("@");
                     value.append(info.getBmbh());
                     value.append("@");
                 }
                 break;
-            case 8:
+            case Constants.DEPART_FOR_PRICE_DATE:
                 for (PriceDateBmInfo info : mPriceDateEditViewModel.getDymdList()) {
                     value.append("@");
                     value.append(info.getBmbh());
@@ -192,7 +193,7 @@ public class DepartmentFragment extends BaseFragment {
         treeViewAdapter.setOnTreeNodeListener(new TreeViewAdapter.OnTreeNodeListener() {
             @Override
             public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
-                if (!node.isLeaf() && pageType != 1) {
+                if (!node.isLeaf() && pageType != Constants.DEPART_FOR_PRO_STORE) {
                     onToggle(!node.isExpand(), holder);
                 } else {
                     DepartmentFragment.this.doByPageType((DepartTreeNode) node);
@@ -315,7 +316,7 @@ public class DepartmentFragment extends BaseFragment {
         Iterator<TreeNode> iterator = treeViewAdapter.getDisplayNodesIterator();
         DepartTreeNode node;
         switch (pageType) {
-            case 3:// 付款方式
+            case Constants.DEPART_FOR_PAY_WAY:// 付款方式
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -351,7 +352,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 4:// 口味做法
+            case Constants.DEPART_FOR_TASTE:// 口味做法
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -387,7 +388,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 5:
+            case Constants.DEPART_FOR_BUY_GIFTS:
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -422,7 +423,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 6:
+            case Constants.DEPART_FOR_ADD_PRICE:
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -457,7 +458,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 7:// 打折
+            case Constants.DEPART_FOR_CATE_DISCOUNT:// 打折
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -492,7 +493,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 8:
+            case Constants.DEPART_FOR_PRICE_DATE:
                 while (iterator.hasNext()) {
                     node = (DepartTreeNode) iterator.next();
                     if (node.isSelected()) {
@@ -537,7 +538,7 @@ public class DepartmentFragment extends BaseFragment {
             default:
                 AppLog.debug(TAG, "default 流程 pageType =" + pageType);
                 break;
-            case 1: {
+            case Constants.DEPART_FOR_PRO_STORE: {
                 // 已有数据, 到编辑页面
                 ProStoreInfo storeInfo = null;
                 for (ProStoreInfo info : mProductEditViewModel.getProStoreList()) {
@@ -556,16 +557,16 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 break;
             }
-            case 3:// 付款方式
-            case 4:// 口味做法
-            case 6:
-            case 5:
-            case 8:
-            case 7:// 打折
+            case Constants.DEPART_FOR_PAY_WAY:// 付款方式
+            case Constants.DEPART_FOR_TASTE:// 口味做法
+            case Constants.DEPART_FOR_ADD_PRICE:
+            case Constants.DEPART_FOR_BUY_GIFTS:
+            case Constants.DEPART_FOR_PRICE_DATE:
+            case Constants.DEPART_FOR_CATE_DISCOUNT:// 打折
                 node.setSelected(!node.isSelected());
                 treeViewAdapter.notifyDataSetChanged();
                 break;
-            case 2:// 套餐
+            case Constants.DEPART_FOR_SET_MEAL:// 套餐
                 addFragment(R.id.contentFrame, SetMealFragment.newInstance(new Gson().toJson(node.getContent())), true);
                 break;
         }

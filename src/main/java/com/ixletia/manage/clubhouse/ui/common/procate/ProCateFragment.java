@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.CateDiscountLbInfo;
@@ -65,8 +66,8 @@ public class ProCateFragment extends BaseFragment {
 
     public static ProCateFragment newInstance(int pageType, boolean isMore) {
         Bundle bundle = new Bundle();
-        bundle.putInt("pro_cate_page_type", pageType);
-        bundle.putBoolean("pro_cate_mode", isMore);
+        bundle.putInt(Constants.PRO_CATE_PAGE_TYPE, pageType);
+        bundle.putBoolean(Constants.PRO_CATE_MODE, isMore);
         ProCateFragment fragment = new ProCateFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -85,8 +86,8 @@ public class ProCateFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            pageType = getArguments().getInt("pro_cate_page_type", -1);
-            isMore = getArguments().getBoolean("pro_cate_mode", false);
+            pageType = getArguments().getInt(Constants.PRO_CATE_PAGE_TYPE, -1);
+            isMore = getArguments().getBoolean(Constants.PRO_CATE_MODE, false);
         }
     }
 
@@ -123,7 +124,7 @@ public class ProCateFragment extends BaseFragment {
     //已选类别编码拼接为 @编码@ 形式
     private String getSelectCate() {
         StringBuilder builder = new StringBuilder();
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             List<PayWaySyfwInfo> payList = mPayWayEditViewModel.getApplyCateList();
             for (PayWaySyfwInfo payInfo : payList) {
                 builder.append("@").append(payInfo.getXmbh()).append("@");
@@ -139,7 +140,7 @@ public class ProCateFragment extends BaseFragment {
         treeViewAdapter.setOnTreeNodeListener(new TreeViewAdapter.OnTreeNodeListener() {
             @Override
             public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
-                if (node.isLeaf() || pageType == 3) {
+                if (node.isLeaf() || pageType == Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT) {
                     doByPageType((ProCateTreeNode) node);
                 } else {
                     onToggle(!node.isExpand(), holder);
@@ -285,7 +286,7 @@ public class ProCateFragment extends BaseFragment {
     private void doSave() {
         Iterator<TreeNode> iterator = treeViewAdapter.getDisplayNodesIterator();
         ProCateTreeNode node;
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             int newCount = 0;
             while (iterator.hasNext()) {
                 node = (ProCateTreeNode) iterator.next();
@@ -338,19 +339,19 @@ public class ProCateFragment extends BaseFragment {
         mProCateInfo = node.getContent();
 
         switch (pageType) {
-            case 1:
+            case Constants.CATE_FOR_SYFW:
                 node.setSelected(!node.isSelected());
                 treeViewAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case Constants.CATE_FOR_PRODUCT_EDIT:
                 popBack();
                 mProductEditViewModel.setProCate(mProCateInfo);
                 break;
-            case 3:
+            case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT:
                 popBack();
                 mProCateEditViewModel.setParentProCate(mProCateInfo);
                 break;
-            case 4:
+            case Constants.CATE_FOR_DISCOUNT_ADD:
                 //查看该类别是否存在
                 CateDiscountLbInfo lbInfo = null;
                 for (CateDiscountLbInfo info : mCateDiscountEditViewModel.getLblbList()) {

@@ -3,6 +3,7 @@ package com.ixletia.manage.clubhouse.ui.common.procate;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -69,14 +70,14 @@ public class ProCateViewModel extends BaseViewModel {
         //加载菜品分类
         String sql = "";
         switch (pageType) {
-            case 1:
+            case Constants.CATE_FOR_SYFW:
                 sql = "SELECT * from DMJYXMSSLB order by XL;";
                 break;
-            case 2:
-            case 3:
+            case Constants.CATE_FOR_PRODUCT_EDIT:
+            case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT:
                 sql = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and isnull(LBLX,0) <> 1 order by XL;";
                 break;
-            case 4:
+            case Constants.CATE_FOR_DISCOUNT_ADD:
                 sql = "SELECT * from DMJYXMSSLB order by XL;";
                 break;
             default:

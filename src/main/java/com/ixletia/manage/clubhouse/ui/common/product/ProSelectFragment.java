@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftHddpInfo;
@@ -57,7 +58,7 @@ public class ProSelectFragment extends BaseFragment {
 
     public static ProSelectFragment newInstance(int callBackType) {
         Bundle args = new Bundle();
-        args.putInt("pro_select_callback_type", callBackType);
+        args.putInt(Constants.PRO_SELECT_CALLBACK_TYPE, callBackType);
         ProSelectFragment fragment = new ProSelectFragment();
         fragment.setArguments(args);
         return fragment;
@@ -65,8 +66,8 @@ public class ProSelectFragment extends BaseFragment {
 
     public static ProSelectFragment newInstance(int callBackType, boolean isMore) {
         Bundle args = new Bundle();
-        args.putInt("pro_select_callback_type", callBackType);
-        args.putBoolean("pro_select_mode",isMore);
+        args.putInt(Constants.PRO_SELECT_CALLBACK_TYPE, callBackType);
+        args.putBoolean(Constants.PRO_SELECT_MODE,isMore);
         ProSelectFragment fragment = new ProSelectFragment();
         fragment.setArguments(args);
         return fragment;
@@ -80,8 +81,8 @@ public class ProSelectFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            callBackType = getArguments().getInt("pro_select_callback_type");
-            isMore = getArguments().getBoolean("pro_select_mode",false);
+            callBackType = getArguments().getInt(Constants.PRO_SELECT_CALLBACK_TYPE);
+            isMore = getArguments().getBoolean(Constants.PRO_SELECT_MODE,false);
         }
     }
 
@@ -108,7 +109,7 @@ public class ProSelectFragment extends BaseFragment {
 
     @Override
     protected void initViewCreateData() {
-        if (callBackType == 9) {
+        if (callBackType == Constants.PRO_CALLBACK_FOR_PRICE_DATE) {
             mProSelectViewModel.init(callBackType, mPriceDateEditViewModel.getBmbh());
         } else {
             mProSelectViewModel.init(callBackType, isMore, getSelectProducts());
@@ -118,7 +119,7 @@ public class ProSelectFragment extends BaseFragment {
     private String getSelectProducts() {
         StringBuilder builder = new StringBuilder();
         switch (callBackType) {
-            case 2: {
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW: {
                 List<PayWaySyfwInfo> list = mPayWayEditViewModel.getIncludeDishesList();
                 for (PayWaySyfwInfo item : list) {
                     builder.append("@").append(item.getXmbh()).append("@");
@@ -126,21 +127,21 @@ public class ProSelectFragment extends BaseFragment {
             }
 
             break;
-            case 4: {
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP: {
                 List<TasteDydpInfo> list = mTasteEditViewModel.getDydpList();
                 for (TasteDydpInfo item : list) {
                     builder.append("@").append(item.getXmbh()).append("@");
                 }
             }
             break;
-            case 6: {
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP: {
                 List<BuyGiftZsdpInfo> list = mBuyGiftsEditViewModel.getZsdpList();
                 for (BuyGiftZsdpInfo item : list) {
                     builder.append("@").append(item.getXmbh()).append("@");
                 }
             }
             break;
-            case 5: {
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP: {
                 List<BuyGiftHddpInfo> list = mBuyGiftsEditViewModel.getHddpList();
                 for (BuyGiftHddpInfo item : list) {
                     builder.append("@").append(item.getXmbh()).append("@");
@@ -414,7 +415,7 @@ public class ProSelectFragment extends BaseFragment {
     private void doSave() {
         int num;
         switch (callBackType) {
-            case 6:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP:
                 num = 0;
                 for (ProductInfo pro:mProSelectViewModel.getAllGoods()){
                     if (pro.isSelect()){
@@ -452,7 +453,7 @@ public class ProSelectFragment extends BaseFragment {
                     popBack();
                 }
                 break;
-            case 5:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP:
                 num = 0;
                 for (ProductInfo pro:mProSelectViewModel.getAllGoods()){
                     if (pro.isSelect()){
@@ -490,7 +491,7 @@ public class ProSelectFragment extends BaseFragment {
                     popBack();
                 }
                 break;
-            case 2:
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:
                 num = 0;
                 for (ProductInfo pro:mProSelectViewModel.getAllGoods()){
                     if (pro.isSelect()){
@@ -528,7 +529,7 @@ public class ProSelectFragment extends BaseFragment {
                     popBack();
                 }
                 break;
-            case 4:
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:
                 TasteDydpInfo item;
                 for (ProductInfo pro:mProSelectViewModel.getAllGoods()){
                     if (pro.isSelect()){

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
 import com.ixletia.manage.clubhouse.data.bean.BuyGiftZsdpInfo;
@@ -56,9 +57,9 @@ public class ProSelectListFragment extends BaseFragment {
 
     public static ProSelectListFragment newInstance(int page, String code, String name) {
         Bundle args = new Bundle();
-        args.putInt("tab_index_id", page);
-        args.putString("pro_cate_id", code);
-        args.putString("pro_cate_name", name);
+        args.putInt(Constants.TAB_INDEX_ID, page);
+        args.putString(Constants.PRO_CATE_ID, code);
+        args.putString(Constants.PRO_CATE_NAME, name);
         ProSelectListFragment fragment = new ProSelectListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -77,9 +78,9 @@ public class ProSelectListFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            tabIndex = getArguments().getInt("tab_index_id", 0);
-            tabCode = getArguments().getString("pro_cate_id", "");
-            tabName = getArguments().getString("pro_cate_name", "");
+            tabIndex = getArguments().getInt(Constants.TAB_INDEX_ID, 0);
+            tabCode = getArguments().getString(Constants.PRO_CATE_ID, "");
+            tabName = getArguments().getString(Constants.PRO_CATE_NAME, "");
         }
     }
 
@@ -101,30 +102,30 @@ public class ProSelectListFragment extends BaseFragment {
     private void clickItem(ProductInfo data, int position) {
         mProductInfo = data;
         switch (mProSelectViewModel.getCallBackType()) {
-            case 1: //套餐
+            case Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD: //套餐
                 addFragment(R.id.contentFrame, SetMealChildItemFragment.newInstance(mSetMealEditViewModel.getXmbh(), new Gson().toJson(data), true), true);
                 break;
-            case 2:
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:
                 data.setSelect(!data.isSelect());
                 mProSelectAdapter.notifyItemChanged(position);
                 mProSelectViewModel.refreshSelectData();
                 break;
-            case 3: //口味
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYCP: //口味
                 popBack();
-                mTasteEditViewModel.setDycpValueData(String.format("@%s#%s", data.getXmbh(), data.getXmmc()));
+                mTasteEditViewModel.setDycpValueData(String.format(Constants.TASTE_DYCP_VALUE_MODEL, data.getXmbh(), data.getXmmc()));
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP:
                 data.setSelect(!data.isSelect());
                 mProSelectAdapter.notifyItemChanged(position);
                 mProSelectViewModel.refreshSelectData();
                 break;
-            case 7: //加价购单品
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT: //加价购单品
                 popBack();
                 mAddPriceEditViewModel.setDycpValueData(data);
                 break;
-            case 8: //加价购单品
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP: //加价购单品
                 BuyGiftZsdpInfo buyGiftZsdpInfo = null;
                 for (BuyGiftZsdpInfo info : mAddPriceEditViewModel.getZsdpList()) {
                     if (info.getXmbh().equals(data.getXmbh())) {
@@ -138,7 +139,7 @@ public class ProSelectListFragment extends BaseFragment {
                     tipMsg("该单品已经存在");
                 }
                 break;
-            case 9: //时段定价
+            case Constants.PRO_CALLBACK_FOR_PRICE_DATE: //时段定价
                 addFragment(R.id.contentFrame, PriceDateProEditFragment.newInstance(mPriceDateEditViewModel.getXmbh(), new Gson().toJson(data), true), true);
                 break;
         }
