@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
@@ -72,7 +74,7 @@ public class DepartViewModel extends BaseViewModel {
     public void loadDepartData() {
         AppLog.debug(TAG, "loadDepartData");
 
-        String sql = String.format("exec prc_App_qryBM_001 '%s','%s'", UserConstants.dlbh, "xzmd");
+        String sql = String.format(NetConstants.QUERY_DEPARTMENT_LIST_SQL, UserConstants.dlbh, Constants.XZMD);
         sql = JsonUtil.strToJson(sql);
         AppLog.debug(TAG, "sql = " + sql);
 
@@ -220,7 +222,7 @@ public class DepartViewModel extends BaseViewModel {
     public void getProStoreDetail(String proCode, String depCode) {
         showProgress(true);
 
-        String sql = String.format("select * from jyxmmx where xmbh =%s and bmbh = %s;",
+        String sql = String.format(NetConstants.LOAD_PRO_STORE_DETAIL_SQL,
                 Helper.conventStringFiled(proCode), Helper.conventStringFiled(depCode));
         sql = JsonUtil.strToJson(sql);
 

@@ -190,7 +190,7 @@ public class ProCateFragment extends BaseFragment {
                     if (existInfo == null) {
                         //需要添加
                         PayWaySyfwInfo newInfo = new PayWaySyfwInfo();
-                        newInfo.setXh("Z" + tableKey);
+                        newInfo.setXh(Constants.SYFW_XH_PRE + tableKey);
                         tableKey++;
                         newInfo.setBm(mPayWayEditViewModel.getXmbh());
                         newInfo.setXmbh(node.getContent().getLbbm());

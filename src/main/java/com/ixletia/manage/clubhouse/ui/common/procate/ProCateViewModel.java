@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -71,14 +72,14 @@ public class ProCateViewModel extends BaseViewModel {
         String sql = "";
         switch (pageType) {
             case Constants.CATE_FOR_SYFW:
-                sql = "SELECT * from DMJYXMSSLB order by XL;";
+                sql = NetConstants.LOAD_ALL_PRO_CATE_SQL;
                 break;
             case Constants.CATE_FOR_PRODUCT_EDIT:
             case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT:
-                sql = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and isnull(LBLX,0) <> 1 order by XL;";
+                sql = NetConstants.LOAD_PRO_CATE_NOT_WM_XS_SQL;
                 break;
             case Constants.CATE_FOR_DISCOUNT_ADD:
-                sql = "SELECT * from DMJYXMSSLB order by XL;";
+                sql = NetConstants.LOAD_ALL_PRO_CATE_SQL;
                 break;
             default:
 
@@ -112,7 +113,7 @@ public class ProCateViewModel extends BaseViewModel {
         ArrayList<ProCateInfo> rootList = new ArrayList<>();
         for (ProCateInfo info : baseList) {
             needAdd = true;
-            if (!TextUtils.isEmpty(info.getLbbm()) && info.getLbbm().equals("RICH")) {
+            if (!TextUtils.isEmpty(info.getLbbm()) && info.getLbbm().equals(Constants.RICH)) {
                 //RICH 媒体类别直接作为根节点
                 rootList.add(info);
                 continue;
@@ -150,7 +151,7 @@ public class ProCateViewModel extends BaseViewModel {
         String fBmbh = ((ProCateInfo) node.getContent()).getLbbm();
         ArrayList<TreeNode> childList = new ArrayList<>();
         for (ProCateInfo info : baseList) {
-            if (info.getLbbm().equals("RICH"))//媒体类
+            if (info.getLbbm().equals(Constants.RICH))//媒体类
             {
                 continue;
             }

@@ -200,7 +200,7 @@ public class ProSelectFragment extends BaseFragment {
                         }
                         if (item == null) {
                             PayWaySyfwInfo payWaySyfwInfo = new PayWaySyfwInfo();
-                            payWaySyfwInfo.setXh("Z" + integer);
+                            payWaySyfwInfo.setXh(Constants.SYFW_XH_PRE + integer);
                             integer++;
                             payWaySyfwInfo.setBm(mPayWayEditViewModel.getXmbh());
                             payWaySyfwInfo.setXmbh(pro.getXmbh());

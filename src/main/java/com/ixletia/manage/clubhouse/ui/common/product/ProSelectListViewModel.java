@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.data.bean.ProductInfo;
 import com.ixletia.manage.clubhouse.utils.AppLog;
 import com.ixletia.manage.clubhouse.utils.PinYinUtil;
@@ -37,7 +38,7 @@ public class ProSelectListViewModel extends AndroidViewModel {
             }
         } else {
             for (ProductInfo info : allProductList) {
-                if (tab.equals("RICH") || tab.equals(info.getLbbm())) {
+                if (tab.equals(Constants.GOODS_ALL_CATE_NAME) || tab.equals(info.getLbbm())) {
                     query.add(info);
                 }
             }
@@ -49,7 +50,7 @@ public class ProSelectListViewModel extends AndroidViewModel {
         AppLog.debug(TAG, "init tab = " + tab);
         List<ProductInfo> query = new ArrayList<>();
         for (ProductInfo info : allProductList) {
-            if (tab.equals("RICH") || tab.equals(info.getLbbm())) {
+            if (tab.equals(Constants.GOODS_ALL_CATE_NAME) || tab.equals(info.getLbbm())) {
                 query.add(info);
             }
         }

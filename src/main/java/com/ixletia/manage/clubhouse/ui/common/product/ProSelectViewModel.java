@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ixletia.manage.clubhouse.Constants;
+import com.ixletia.manage.clubhouse.NetConstants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.base.BaseViewModel;
 import com.ixletia.manage.clubhouse.data.bean.ProCateInfo;
@@ -75,13 +76,9 @@ public class ProSelectViewModel extends BaseViewModel {
     private void getProductData() {
         //时段定价时获取本门店及各级上级门店的商品
         String sql = mCallBackType == Constants.PRO_CALLBACK_FOR_PRICE_DATE ?
-                JsonUtil.strToJson(String.format("declare @fbmbh varchar(10) declare @bmbh varchar(10) set @fbmbh = '' select * into #jyxmmx from jyxmmx where bmbh=%s select @fbmbh=isnull(fbmbh,'') from jgsz where bmbh=%s while @fbmbh <> '' begin insert into #JYXMMX select * from jyxmmx where bmbh = @fbmbh and xmbh not in(select xmbh from #jyxmmx) set @bmbh = @fbmbh set @fbmbh = '' select @fbmbh=fbmbh from jgsz where bmbh=@bmbh and bmbh <> fbmbh end " +
-                        "SELECT B.XMBH,B.XMMC,b.TM,B.QNUrl,B.DW,B.LBBM,B.LBMC,C.NR progroup, A.XSJG,A.HYJ,A.HYJ2,A.HYJ3,A.HYJ4,A.HYJ5,A.HYJ6,A.HYJ7,A.HYJ8,A.HYJ9 " +
-                        "FROM #JYXMMX A Left Join JYXMSZ B on A.XMBH = B.XMBH Left Join DPZSZ C on B.BY1 = C.BM " +
-                        "WHERE IsNull(SFQX,'1') = '0' " +
-                        "DROP TABLE #JYXMMX;", Helper.conventStringFiled(bmbh), Helper.conventStringFiled(bmbh)))
+                JsonUtil.strToJson(String.format(NetConstants.LOAD_PRICE_DATE_PRO_DETAIL_SQL, Helper.conventStringFiled(bmbh), Helper.conventStringFiled(bmbh)))
                 :
-                JsonUtil.strToJson("Select A.*,B.NR as proGroup from JYXMSZ A Left Join DPZSZ B on A.BY1 = B.BM order by XL;");
+                JsonUtil.strToJson(NetConstants.LOAD_PRODUCT_SQL);
         isShowProgress.setValue(true);
         mProductRepository.loadProductData(sql)
                 .subscribe(new SimpleObserver<List<ProductInfo>>() {
@@ -122,7 +119,7 @@ public class ProSelectViewModel extends BaseViewModel {
     //创建Tab数据
     private void createTab(List<ProCateInfo> list) {
         AppLog.debug(TAG, "createTab");
-        list.add(0, new ProCateInfo("RICH", Helper.getStringRes(getApplication(), R.string.all), 0));
+        list.add(0, new ProCateInfo(Constants.GOODS_ALL_CATE_NAME, Helper.getStringRes(getApplication(), R.string.all), 0));
         int len = list.size();
         String[] title = new String[len];
         for (int i = 0; i < list.size(); i++) {
