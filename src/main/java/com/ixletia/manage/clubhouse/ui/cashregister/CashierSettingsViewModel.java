@@ -149,13 +149,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<TpyyInfo> searchTpyy(String gklxStr) {
+    public List<TpyyInfo> searchTpyy(String queryString) {
         List<TpyyInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (TpyyInfo info : tpyyList
             ) {
-                if (info.getTpyy().contains(gklxStr) || info.getBy1().contains(gklxStr)) {
+                if (info.getTpyy().contains(queryString) || info.getBy1().contains(queryString)) {
                     list.add(info);
                 }
             }
@@ -167,13 +167,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<FjzyyInfo> searchFjzyy(String gklxStr) {
+    public List<FjzyyInfo> searchFjzyy(String queryString) {
         List<FjzyyInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (FjzyyInfo info : fjzyyList
             ) {
-                if (info.getFjzyy().contains(gklxStr)) {
+                if (info.getFjzyy().contains(queryString)) {
                     list.add(info);
                 }
             }
@@ -185,13 +185,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<JzbzInfo> searchJzbz(String gklxStr) {
+    public List<JzbzInfo> searchJzbz(String queryString) {
         List<JzbzInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (JzbzInfo info : jzbzList
             ) {
-                if (info.getBz().contains(gklxStr)) {
+                if (info.getBz().contains(queryString)) {
                     list.add(info);
                 }
             }
@@ -203,13 +203,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<ZpyyInfo> searchZpyy(String gklxStr) {
+    public List<ZpyyInfo> searchZpyy(String queryString) {
         List<ZpyyInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (ZpyyInfo info : zpyyList
             ) {
-                if (info.getZpyy().contains(gklxStr)) {
+                if (info.getZpyy().contains(queryString)) {
                     list.add(info);
                 }
             }
@@ -221,13 +221,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<ZddzyyInfo> searchZddzyy(String gklxStr) {
+    public List<ZddzyyInfo> searchZddzyy(String queryString) {
         List<ZddzyyInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (ZddzyyInfo info : zddzyyList
             ) {
-                if (info.getZddzyy().contains(gklxStr)) {
+                if (info.getZddzyy().contains(queryString)) {
                     list.add(info);
                 }
             }
@@ -239,13 +239,13 @@ public class CashierSettingsViewModel extends BaseViewModel {
         return list;
     }
 
-    public List<DwszInfo> searchDwsz(String gklxStr) {
+    public List<DwszInfo> searchDwsz(String queryString) {
         List<DwszInfo> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(gklxStr)) {
+        if (!TextUtils.isEmpty(queryString)) {
 
             for (DwszInfo info : dwszList
             ) {
-                if (info.getNr().contains(gklxStr)) {
+                if (info.getNr().contains(queryString)) {
                     list.add(info);
                 }
             }

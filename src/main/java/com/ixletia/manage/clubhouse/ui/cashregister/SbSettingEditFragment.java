@@ -94,9 +94,9 @@ public class SbSettingEditFragment extends BaseFragment {
     @Override
     protected void initObserve() {
         mSbSettingEditViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
-        mSbSettingEditViewModel.tvTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvTitle, unNameInfo));
-        mSbSettingEditViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvLeftTitle, unNameInfo));
-        mSbSettingEditViewModel.tvRightTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvRightTitle, unNameInfo));
+        mSbSettingEditViewModel.tvTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvTitle, titleInfo));
+        mSbSettingEditViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvLeftTitle, titleInfo));
+        mSbSettingEditViewModel.tvRightTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvRightTitle, titleInfo));
         mSbSettingEditViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), s -> tipMsg(s));
         mSbSettingEditViewModel.finishLiveData.observe(getViewLifecycleOwner(), b -> goBack(b));
         mSbSettingEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {

@@ -251,7 +251,7 @@ public class ProCateFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 AppLog.debug(TAG, "onSearch key =" + etSearch.getText().toString());
-                mProCateViewModel.filterDepartData(etSearch.getText().toString());
+                mProCateViewModel.filterProCateData(etSearch.getText().toString());
             }
         });
     }

@@ -178,7 +178,7 @@ public class ProCateViewModel extends BaseViewModel {
         node.setChildList(childList);
     }
 
-    public void filterDepartData(String filter) {
+    public void filterProCateData(String filter) {
         if (!ListUtil.isNull(allNodes)) {
             if (!TextUtils.isEmpty(filter)) {
                 clearNodes(allNodes);
