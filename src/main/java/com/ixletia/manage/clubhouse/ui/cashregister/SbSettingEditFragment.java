@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.clubhouse.Constants;
 import com.ixletia.manage.clubhouse.R;
 import com.ixletia.manage.clubhouse.UserConstants;
 import com.ixletia.manage.clubhouse.base.BaseFragment;
@@ -38,7 +39,7 @@ public class SbSettingEditFragment extends BaseFragment {
 
     public static SbSettingEditFragment newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id);
+        args.putString(Constants.ID, id);
         SbSettingEditFragment fragment = new SbSettingEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -54,7 +55,7 @@ public class SbSettingEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            id = getArguments().getString("id", "");
+            id = getArguments().getString(Constants.ID, "");
         }
         isAddMode = TextUtils.isEmpty(id);
         if(isAddMode){
@@ -93,16 +94,15 @@ public class SbSettingEditFragment extends BaseFragment {
     @Override
     protected void initObserve() {
         mSbSettingEditViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
-        mSbSettingEditViewModel.tvTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvTitle, unNameInfo));
-        mSbSettingEditViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvLeftTitle, unNameInfo));
-        mSbSettingEditViewModel.tvRightTitle.observe(getViewLifecycleOwner(), unNameInfo -> setTitleInfo(tvRightTitle, unNameInfo));
+        mSbSettingEditViewModel.tvTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvTitle, titleInfo));
+        mSbSettingEditViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvLeftTitle, titleInfo));
+        mSbSettingEditViewModel.tvRightTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvRightTitle, titleInfo));
         mSbSettingEditViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), s -> tipMsg(s));
         mSbSettingEditViewModel.finishLiveData.observe(getViewLifecycleOwner(), b -> goBack(b));
         mSbSettingEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer deskId) {
-                String tmId = Helper.getTmId(deskId, 3);
-                id = tmId;
+            public void onChanged(Integer key) {
+                id = Helper.getTmId(key, 3);
             }
         });
         mSbSettingEditViewModel.sbszInfoLiveData.observe(getViewLifecycleOwner(), new Observer<SbSettingInfo>() {
