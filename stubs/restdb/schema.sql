@@ -1,4 +1,4 @@
--- 替身：代替 RestDB 后面 SQL Server 数据库的表结构（app 发送的 SQL 用到的表和列，见 shared/server.md 第 1 节），
+-- 替身：代替 RestDB 后面 SQL Server 数据库的表结构（app 发送的 SQL 用到的表和列），
 -- 由 restdb.RestDbServer 在 H2（MSSQLServer 模式，IGNORECASE）里为每个公司编号建一次。
 -- 类型：编号 VARCHAR，名称 NVARCHAR，0/1 标志 VARCHAR(1)，金额数量 DECIMAL(18,4)，排序号 INT，日期时间 VARCHAR(30)。
 

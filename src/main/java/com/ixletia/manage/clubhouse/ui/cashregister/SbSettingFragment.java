@@ -44,7 +44,7 @@ public class SbSettingFragment extends BaseFragment {
     private SbSettingViewModel mSbSettingViewModel;
     private SbSettingEditViewModel mSbSettingEditViewModel;
 
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     @Override
     protected void initArgument() {
@@ -78,8 +78,8 @@ public class SbSettingFragment extends BaseFragment {
         list.setAdapter(mSbSettingListAdapter);
         // a finished drag reorder is saved when the finger is lifted
         list.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && isDraySwapPosition) {
-                isDraySwapPosition = false;
+            if (event.getAction() == MotionEvent.ACTION_UP && isDragSwapPosition) {
+                isDragSwapPosition = false;
                 mSbSettingViewModel.saveSbSettingData(mSbSettingListAdapter.getItems());
             }
             return false;
@@ -98,7 +98,7 @@ public class SbSettingFragment extends BaseFragment {
             Collections.swap(mSbSettingListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mSbSettingListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mSbSettingListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 

@@ -92,9 +92,9 @@ public class TasteFragment extends BaseFragment {
 
         // a finished drag reorder is saved when the finger is lifted
         list.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && isDraySwapPosition) {
+            if (event.getAction() == MotionEvent.ACTION_UP && isDragSwapPosition) {
                 AppLog.debug(TAG, "on up touch");
-                isDraySwapPosition = false;
+                isDragSwapPosition = false;
                 saveTasteData();
             }
             return false;
@@ -107,7 +107,7 @@ public class TasteFragment extends BaseFragment {
         mTasteViewModel.saveTasteData(mTasteListAdapter.getItems());
     }
 
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     private ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
         @Override
@@ -121,7 +121,7 @@ public class TasteFragment extends BaseFragment {
             mTasteListAdapter.swap(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
             mTasteListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
 
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 
