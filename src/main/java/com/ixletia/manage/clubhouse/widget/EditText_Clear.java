@@ -13,7 +13,7 @@ import com.ixletia.manage.clubhouse.R;
 /**
  * 带清除按钮的输入框：有内容时右侧显示清除图标，点击清空内容
  * <p>
- * 清除图标取布局中的 drawableRight/drawableEnd，没有时用 R.drawable.blank
+ * 清除图标取布局中的 drawableRight/drawableEnd，没有时用 R.drawable.ic_clear
  */
 public class EditText_Clear extends AppCompatEditText {
 
@@ -23,7 +23,7 @@ public class EditText_Clear extends AppCompatEditText {
         super(context, attrs);
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
-            mClearDrawable = ContextCompat.getDrawable(context, R.drawable.blank);
+            mClearDrawable = ContextCompat.getDrawable(context, R.drawable.ic_clear);
         }
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(length() > 0);
